@@ -1,0 +1,6 @@
+package cn.garteno.SwipeMenuListView;
+
+public interface SwipeMenuCreator {
+
+	public void create(SwipeMenu menu);
+}

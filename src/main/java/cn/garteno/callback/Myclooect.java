@@ -1,0 +1,5 @@
+package cn.garteno.callback;
+
+public interface Myclooect {
+	void mycollect(int position);
+}

@@ -1,0 +1,5 @@
+package cn.garteno.callback;
+
+public interface SelectShitsCallBack {
+	void selectShit(boolean ischeck, boolean isAnonymous, int index);
+}

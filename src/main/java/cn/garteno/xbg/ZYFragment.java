@@ -1,0 +1,115 @@
+package cn.garteno.xbg;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.garteno.xbg.dialog.OneBtnDialog;
+import cn.garteno.xbg.util.Tools;
+import cn.garteno.xbg.util.ZYActivityTrans;
+import cn.zy.log.ZYLog;
+import cn.zy.volley.Request;
+import cn.zy.volley.RequestQueue;
+import cn.zy.volley.Response;
+import cn.zy.volley.VolleyError;
+import cn.zy.volley.toolbox.Volley;
+
+/**
+ * Fragment counterpart of ZYActivity. Dialogs, transitions and the request queue all use the host
+ * activity.
+ */
+public class ZYFragment extends Fragment {
+	protected ProgressDialog pDialog;
+	private RequestQueue mRequestQueue;
+
+	OneBtnDialog my;
+	protected Response.ErrorListener mErrorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			pDialog.dismiss();
+			ZYLog.e(error.getMessage(), error.getCause());
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The progress dialog is built on the host activity.
+		pDialog = new ProgressDialog(getActivity());
+		pDialog.setMessage("正在请求数据，请稍后");
+	}
+
+	protected void dia(String s) {
+		if (my == null) {
+			my = new OneBtnDialog(getActivity(), null);
+		}
+		my.show(s, "确定");
+	}
+
+	protected void dia(String s, String s2) {
+		if (my == null) {
+			my = new OneBtnDialog(getActivity(), null);
+		}
+		my.show(s, s2);
+	}
+
+	protected void startAc(Intent intent) {
+		// Uses the same default request and result codes as ZYActivity.
+		ZYActivityTrans.startMove(getActivity(), intent, -123455);
+	}
+
+	protected void startAc(Intent intent, int reques_code) {
+		ZYActivityTrans.startMove(getActivity(), intent, reques_code);
+	}
+
+	protected void finishAc() {
+		finishAc(null, -123456);
+	}
+
+	protected void finishAc(Intent intent, int result_code) {
+		ZYActivityTrans.finishMove(getActivity(), intent, result_code);
+	}
+
+	protected void startAc(Class<?> clazz) {
+		startAc(new Intent(getActivity(), clazz));
+	}
+
+	protected void showToast(String content) {
+		// Unlike ZYActivity, this skips any content for which Tools.isNull is true.
+		if (!Tools.isNull(content)) {
+			dia(content);
+		}
+	}
+
+	/**
+	 * 网络信息请求
+	 */
+	protected <T> void network(Request<T> request) {
+
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
+		mRequestQueue.add(request);
+		mRequestQueue.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			// Cancels requests tagged with the host activity, not with the fragment.
+			mRequestQueue.cancelAll(getActivity());
+			mRequestQueue = null;
+		}
+	}
+
+	/**
+	 * Passes a type code and a string value out of a fragment.
+	 */
+	public interface FragmentCallBack {
+		void callBack(int type, String value);
+	}
+
+}
