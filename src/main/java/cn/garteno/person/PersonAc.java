@@ -29,13 +29,13 @@ import cn.garteno.xbg.home.MytaskAc;
 import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
-import cn.zy.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.garteno.xiaobaogao.InvitationAc;
 import com.garteno.xiaobaogao.R;

@@ -29,12 +29,12 @@ import cn.garteno.xbg.util.GetImgUtil;
 import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.Util;
-import cn.zy.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
-import cn.zy.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;

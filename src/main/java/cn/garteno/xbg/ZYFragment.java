@@ -9,11 +9,11 @@ import cn.garteno.xbg.dialog.OneBtnDialog;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
 import cn.zy.log.ZYLog;
-import cn.zy.volley.Request;
-import cn.zy.volley.RequestQueue;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Fragment counterpart of ZYActivity. Dialogs, transitions and the request queue all use the host

@@ -10,11 +10,11 @@ import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
 import cn.zy.inject.ZYInject;
 import cn.zy.log.ZYLog;
-import cn.zy.volley.Request;
-import cn.zy.volley.RequestQueue;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Base for FragmentActivity screens. Unlike ZYActivity, it has no progress dialog, does not

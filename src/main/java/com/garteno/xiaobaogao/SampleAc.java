@@ -14,9 +14,9 @@ import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.util.PreferencesUtil;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Response;
-import cn.zy.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -14,7 +14,7 @@ import cn.garteno.xbg.bean.CommentBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
-import cn.zy.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.garteno.xiaobaogao.R;
 

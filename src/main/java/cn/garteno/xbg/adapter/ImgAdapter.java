@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.garteno.xbg.MyApplication;
-import cn.zy.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.garteno.xiaobaogao.R;
 

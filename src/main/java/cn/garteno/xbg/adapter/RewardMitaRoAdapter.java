@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.garteno.xbg.MyApplication;
 import cn.garteno.xbg.bean.PrickBean;
-import cn.zy.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.garteno.xiaobaogao.R;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.garteno.xbg.MyApplication;
 import cn.garteno.xbg.bean.ShitsBean;
 import cn.garteno.xbg.util.Tools;
-import cn.zy.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.garteno.xiaobaogao.R;
 

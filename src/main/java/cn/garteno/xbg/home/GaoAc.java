@@ -55,7 +55,7 @@ import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.Util;
 import cn.garteno.xbg.util.ZYActivityTrans;
-import cn.zy.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;

@@ -17,10 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.garteno.xbg.MyApplication;
-import cn.zy.imageloader.core.DisplayImageOptions;
-import cn.zy.imageloader.core.ImageLoader;
-import cn.zy.imageloader.core.assist.FailReason;
-import cn.zy.imageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.garteno.xiaobaogao.R;
 

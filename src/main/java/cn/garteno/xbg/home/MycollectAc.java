@@ -21,11 +21,11 @@ import cn.garteno.xbg.home.reward.TaskDetailAc;
 import cn.garteno.xbg.pop.PopListen;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request.Method;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.garteno.xiaobaogao.R;
 import com.google.gson.Gson;

@@ -21,10 +21,10 @@ import cn.garteno.xbg.bean.FeedBaseBean;
 import cn.garteno.xbg.bean.ShitsBean;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.Request;
-import cn.zy.volley.Response;
-import cn.zy.volley.VolleyError;
-import cn.zy.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.garteno.xiaobaogao.R;
 import com.google.gson.Gson;

@@ -25,10 +25,10 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request;
-import cn.zy.volley.Response;
-import cn.zy.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.garteno.xiaobaogao.R;

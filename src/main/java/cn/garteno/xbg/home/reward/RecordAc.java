@@ -37,10 +37,10 @@ import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
-import cn.zy.volley.AuthFailureError;
-import cn.zy.volley.Request.Method;
-import cn.zy.volley.Response;
-import cn.zy.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;

@@ -1,0 +1,13 @@
+// Stand-in for the annotation injector library the app was written against: the layout of an activity.
+package cn.zy.inject.inter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SetContentView {
+	int value();
+}
