@@ -1848,6 +1848,8 @@ public final class R {
 		public static final int three_off = 0x7f020111;
 		public static final int three_on = 0x7f020112;
 		public static final int thumb = 0x7f020113;
+		public static final int thumbsdown = 0x7f020130;
+		public static final int thumbsup = 0x7f02012f;
 		public static final int tosee = 0x7f020114;
 		public static final int triangle = 0x7f020115;
 		public static final int tucao = 0x7f020116;
@@ -2307,6 +2309,8 @@ public final class R {
 		public static final int viewPager = 0x7f0b00c5;
 		public static final int view_pager = 0x7f0b01c0;
 		public static final int viewpager = 0x7f0b0005;
+		public static final int vp_content = 0x7f0b0081;
+		public static final int vp_guide = 0x7f0b0057;
 		public static final int webView = 0x7f0b00be;
 		public static final int webview = 0x7f0b0003;
 		public static final int wjmm = 0x7f0b0117;

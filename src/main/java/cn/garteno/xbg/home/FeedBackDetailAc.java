@@ -59,6 +59,8 @@ public class FeedBackDetailAc extends ZYActivity implements
     @FindView
     private ImageButton ibtn_back;
     @FindView
+    private TextView tv_title;
+    @FindView
     private PullToRefreshScrollView sv;
     @FindView
     private ExtraGridView gv_img;

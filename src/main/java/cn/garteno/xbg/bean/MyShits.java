@@ -1,0 +1,6 @@
+package cn.garteno.xbg.bean;
+
+import java.io.Serializable;
+
+public class MyShits implements Serializable {
+}
