@@ -75,7 +75,7 @@ public class SelectNextActivity extends ZYActivity implements PullToRefreshBase.
 	private ArrayList<ShitsBean> shitsBeansRenqi;
 	private ArrayList<ShitsBean> shitsBeansDate;
 	private ArrayList<ShitsBean> shitsBeansHot;
-	private int shits_pageNum;
+	private int shits_pageNum = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

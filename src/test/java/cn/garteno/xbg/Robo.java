@@ -1,0 +1,100 @@
+package cn.garteno.xbg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+import cn.garteno.xbg.bean.UserBean;
+import cn.garteno.xbg.config.Constants;
+
+import com.alibaba.fastjson.JSON;
+import com.mitaro.utils.PreferenceUtils;
+
+/** Test helpers: the backend replacement, waiting on the main looper, the login the app restores. */
+public class Robo {
+
+	public static Backend backend() {
+		return Backend.start();
+	}
+
+	/** Runs the main looper until the condition holds or the time is up; returns the condition. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+				return condition.getAsBoolean();
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static void idle(long millis) {
+		waitFor(() -> false, millis);
+	}
+
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T a = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+		idle(300);
+		return a;
+	}
+
+	/** An account on the server, logged in as the app restores a saved user at start. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, String> login(String mobile) {
+		Backend b = backend();
+		if (b.accounts.byMobile(mobile) == null) {
+			b.accounts.create(mobile, "123456");
+		}
+		Map<String, Object> reply = (Map<String, Object>) b.call("/app/user/login.do", "mobile", mobile, "password", "123456",
+				"login_type", "0");
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		PreferenceUtils.setPrefString(app, "user", JSON.toJSONString(reply.get("data")));
+		app.onCreate();
+		return (Map<String, String>) reply.get("data");
+	}
+
+	public static void logout() {
+		Constants.IsLogin = false;
+		Constants.isThridLogin = false;
+		Constants.userBean = new UserBean();
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "user", null);
+	}
+
+	/** The started activity's class name, or null. */
+	public static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+	}
+
+	/** All texts the view tree shows, joined. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
