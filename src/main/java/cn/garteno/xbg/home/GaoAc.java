@@ -525,7 +525,9 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
     @Override
     public void onConfirmClick() {
         if (dialogType == 0) {
-            if (list.size() > 0) {
+            if (list.size() <= 1) {// 去上传图片
+                imgPop.showAtLocation(btn_next, Gravity.TOP, 0, 0);
+            } else if (list.size() > 0) {
             	if(Constants.IsLogin){
             		insertRidicule();
             	}else{
@@ -630,6 +632,7 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
                 }
             } else {
                 PreferencesUtil.setGaoData(this, industry, brand, address, level, content, list);
+                dialogType = 2;
                 dialog.setContent("您的报告已收到，现在的网络环境不好，我们会在网络优良时在后台帮您自动提交").setConfirmText("确定").setCancelText("取消")
                         .show();
 
