@@ -84,6 +84,20 @@ public class Robo {
 		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
 	}
 
+	/** Waits until an activity of that class is started; returns its intent, or null. */
+	public static Intent started(Activity a, Class<?> type, long millis) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; found[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null;) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		}, millis);
+		return found[0];
+	}
+
 	/** All texts the view tree shows, joined. */
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();

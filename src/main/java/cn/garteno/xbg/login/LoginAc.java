@@ -142,9 +142,9 @@ public class LoginAc extends ZYActivity implements TextView.OnEditorActionListen
 				PreferencesUtil.setPwd(LoginAc.this, "");
 			}
 			type = "0";
-			login(user, pwd);
 			key = null;
 			value = null;
+			login(user, pwd);
 			break;
 
 		default:
