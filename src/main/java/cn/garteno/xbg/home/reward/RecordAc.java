@@ -385,6 +385,8 @@ protected void commitAll(){
 
 
             }
+        } else {// 没有附件，直接提交答案
+            request_Handler.sendEmptyMessage(4);
         }
 
 

@@ -130,12 +130,19 @@ public class RewardAc extends ZYActivity implements PopListen,
 					typeName = type;
 					pType = s;
 					OrderBy = i;
+					pageNum = 1;
 					beans.clear();
 					getRewardList();
 				}
 			});
 			break;
 			
+		case R.id.iv_search:// 寻人启事
+			startAc(PeopleSearchAc.class);
+			break;
+		case R.id.rl_task_code:// 输入F码
+			showTaskCodeDialog();
+			break;
 		case R.id.ll_type://　选择筛选的类型弹出
 			v_type.setVisibility(View.VISIBLE);
 			drawLeft(iv_type,iv_default);
@@ -429,12 +436,18 @@ public class RewardAc extends ZYActivity implements PopListen,
 		}
 		System.out.println("industry=========="+industry);
 		isClear = true;
+		pageNum = 1;
 		getRewardList();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 交完样本后 UploadAc 选的标签
+		if (Constants.ids != 0) {
+			rg_switch.check(Constants.ids);
+			Constants.ids = 0;
+		}
 		// Runs on every resume because login state can change on other screens. Third-party logins
 		// take the avatar from preferences, all others from userBean.
 		if (Constants.IsLogin) {
@@ -501,8 +514,9 @@ public class RewardAc extends ZYActivity implements PopListen,
 	 */
 	private void getRewardList() {
 		pDialog.show();
-		HttpUtil.get("http://203.0.113.10:80/littleReport/app/theme/appList.do?theme_name=" + typeName + "&industry=" + pType + "&pageNum=" + pageNum
-						+ "&numPerPage=" + 10, new JsonHttpResponseHandler() {
+		HttpUtil.get("http://203.0.113.10:80/littleReport/app/theme/appList.do?theme_name=" + typeName + "&industry="
+						+ (industry.length() > 0 ? industry : pType) + "&task_name=" + task_name + "&orderBy=" + OrderBy
+						+ "&pageNum=" + pageNum + "&numPerPage=" + 10, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
@@ -558,7 +572,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 				});
 	}
 	
-	String task_name;
+	String task_name = "";
 	
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -1,0 +1,246 @@
+package cn.garteno.xbg.home.reward;
+
+import static cn.garteno.xbg.Robo.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+import cn.garteno.view.PwdEditText;
+import cn.garteno.xbg.bean.PrickBean;
+import cn.garteno.xbg.bean.RewardBean;
+import cn.garteno.xbg.home.GaoAc;
+import cn.garteno.xbg.home.MyintegralAc;
+import cn.garteno.xbg.home.ShitsAc;
+import cn.garteno.xbg.pop.ShareAc;
+import cn.garteno.xbg.slidingPlayView.AbSlidingPlayView;
+
+import com.garteno.xiaobaogao.R;
+import com.google.gson.Gson;
+import com.mitaro.activity.WebViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardTest {
+
+	private Backend b;
+
+	@Before
+	public void setUp() {
+		b = backend();
+		logout();
+	}
+
+	private static String titles(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_content)).getText()).append(',');
+		}
+		return sb.toString();
+	}
+
+	private Backend.Request last(String path) {
+		Backend.Request found = null;
+		for (Backend.Request r : b.requests) {
+			found = r.path.equals(path) ? r : found;
+		}
+		return found;
+	}
+
+	@Test
+	public void rewardTabShowsBannersAndThemesThatTheFiltersNarrow() {
+		RewardAc a = open(RewardAc.class, new Intent());
+		ListView themes = (ListView) a.findViewById(R.id.lv_data);
+		assertTrue(waitFor(() -> titles(themes).equals("网购退货难,外卖包装大吐槽,"), 5000));
+		AbSlidingPlayView banner = (AbSlidingPlayView) a.findViewById(R.id.vp_content);
+		assertTrue(waitFor(() -> ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 4, 5000));
+
+		a.onClickZhengFu(null);
+		assertTrue(waitFor(() -> titles(themes).equals("办事大厅排队,"), 5000));
+		a.onClickShangYe(null);
+		assertTrue(waitFor(() -> themes.getAdapter().getCount() == 2, 5000));
+		EditText search = (EditText) a.findViewById(R.id.et_search);
+		search.setText("退货");
+		a.onEditorAction(search, 3, null);
+		assertTrue(waitFor(() -> titles(themes).equals("网购退货难,"), 5000));
+		assertEquals("退货", last("/app/theme/appList.do").get("task_name"));
+
+		search.setText("");
+		a.findViewById(R.id.ibtn_select).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_egg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		assertTrue(waitFor(() -> titles(themes).equals("共享单车乱停,"), 5000));
+		assertEquals("蛋挑槽点", last("/app/theme/appList.do").get("theme_name"));
+	}
+
+	@Test
+	public void aThemeOpensItsPageWhichStartsAReportOnIt() {
+		RewardAc a = open(RewardAc.class, new Intent());
+		ListView themes = (ListView) a.findViewById(R.id.lv_data);
+		assertTrue(waitFor(() -> themes.getAdapter().getCount() == 2, 5000));
+		themes.performItemClick(null, 1, 1);
+		Intent page = started(a, WebViewActivity.class, 1000);
+		assertEquals("t1", page.getStringExtra("id"));
+
+		WebViewActivity w = open(WebViewActivity.class, page);
+		WebView web = (WebView) w.findViewById(R.id.webView);
+		assertTrue(waitFor(() -> ((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL() != null, 5000));
+		assertTrue(((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL().data.contains("外卖包装大吐槽"));
+		w.findViewById(R.id.bt).performClick();
+		Intent gao = started(w, GaoAc.class, 1000);
+		assertEquals("t1", gao.getStringExtra("id"));
+		assertEquals(0, gao.getIntExtra("themeid", -1));
+		assertTrue(gao.getBooleanExtra("isView", false));
+	}
+
+	@Test
+	public void theTaskCodeFindsItsTaskAndPeopleSearchListsMissingPersons() {
+		RewardAc a = open(RewardAc.class, new Intent());
+		a.findViewById(R.id.rl_task_code).performClick();
+		assertNotNull(started(a, cn.garteno.xbg.login.LoginAc.class, 1000));
+		login("13500000001");
+		a.findViewById(R.id.rl_task_code).performClick();
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((PwdEditText) dialog.findViewById(R.id.pet_pwd)).setText("FK1000");
+		dialog.findViewById(R.id.bt_ok).performClick();
+		assertEquals("k1", started(a, TaskDetailAc.class, 5000).getStringExtra("id"));
+
+		a.findViewById(R.id.iv_search).performClick();
+		Intent people = started(a, PeopleSearchAc.class, 1000);
+		PeopleSearchAc p = open(PeopleSearchAc.class, people);
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) p.findViewById(R.id.lv_data)).getRefreshableView();
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 5000));
+		assertEquals("5", last("/app/task/list.do").get("task_type"));
+	}
+
+	@Test
+	public void taskDetailCollectsSharesChecksTheCodeAndOpensTheMall() {
+		Map<String, String> me = login("13500000002");
+		TaskDetailAc a = open(TaskDetailAc.class, new Intent().putExtra("id", "k2"));
+		assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("门店试吃"), 5000));
+		a.findViewById(R.id.ibtn_collect).performClick();
+		assertTrue(waitFor(() -> b.rewards.collections.contains(me.get("user_id") + ":k2"), 5000));
+		a.findViewById(R.id.ibtn_share).performClick();
+		assertTrue(started(a, ShareAc.class, 1000).getStringExtra("url").endsWith("shareTask.do?task_id=k2"));
+
+		a.findViewById(R.id.btn_do_task).performClick();
+		EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_code);
+		code.setText("1234");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		idle(200);
+		assertNull(started(a, RecordAc.class, 300));
+		a.findViewById(R.id.btn_do_task).performClick();
+		code.setText("8888");
+		code.getRootView().findViewById(R.id.btn_confirm).performClick();
+		Intent record = started(a, RecordAc.class, 1000);
+		assertEquals("k2", ((RewardBean) record.getSerializableExtra("bean")).getTask_id());
+
+		a.findViewById(R.id.tv_money_reward).performClick();
+		Intent mall = started(a, MyintegralAc.class, 5000);
+		assertTrue(mall.getStringExtra("url").contains("/app/coupon/mall.do?user_id=" + me.get("user_id")));
+	}
+
+	private RecordAc record(String task, Map<String, String> me) {
+		Map<?, ?> reply = (Map<?, ?>) b.call("/app/task/findOne.do", "task_id", task, "user_id", me.get("user_id"));
+		RewardBean bean = new Gson().fromJson(new Gson().toJson(reply.get("data")), RewardBean.class);
+		RecordAc a = open(RecordAc.class, new Intent().putExtra("bean", bean));
+		waitFor(() -> ((TextView) a.findViewById(R.id.tv_stem)).length() > 0, 5000);
+		return a;
+	}
+
+	private static String stem(RecordAc a) {
+		return ((TextView) a.findViewById(R.id.tv_stem)).getText().toString();
+	}
+
+	private static void choose(RecordAc a, int... rows) {
+		ListView options = (ListView) a.findViewById(R.id.lv_question);
+		for (int row : rows) {
+			options.getAdapter().getView(row, null, options).findViewById(R.id.ll_choice).performClick();
+		}
+	}
+
+	private static void write(RecordAc a, String... texts) {
+		ListView options = (ListView) a.findViewById(R.id.lv_question);
+		for (int i = 0; i < texts.length; i++) {
+			((EditText) options.getAdapter().getView(i, null, options).findViewById(R.id.et_edit)).setText(texts[i]);
+		}
+	}
+
+	private static void next(RecordAc a, String stemAfter) {
+		a.findViewById(R.id.btn_next).performClick();
+		assertTrue(stemAfter, waitFor(() -> stem(a).equals(stemAfter), 5000));
+	}
+
+	@Test
+	public void questionnaireRunsThroughEveryTypeFollowingRedirectsAndBack() {
+		Map<String, String> me = login("13500000003");
+		RecordAc a = record("k1", me);
+		assertEquals("你多久点一次外卖？", stem(a));
+		a.findViewById(R.id.btn_next).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择答案"));
+		choose(a, 0);
+		next(a, "你常点哪些菜系？（最多三项）");
+		choose(a, 0, 1, 2, 3);
+		a.findViewById(R.id.btn_next).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("最多只能选择三个答案"));
+		choose(a, 3);
+		next(a, "给下面几项打分（1-10）");
+		a.findViewById(R.id.btn_previous).performClick();
+		assertTrue(waitFor(() -> stem(a).equals("你常点哪些菜系？（最多三项）"), 5000));
+		assertEquals("o4,o5,o6", b.rewards.answers.get(me.get("user_id") + ":k1").get("q12").get("answer_option"));
+		next(a, "给下面几项打分（1-10）");
+		write(a, "8");
+		a.findViewById(R.id.btn_next).performClick();
+		idle(300);
+		assertEquals("给下面几项打分（1-10）", stem(a));
+		write(a, "8", "6");
+		next(a, "你对外卖还有什么建议？");
+		write(a, "多放餐具");
+		a.findViewById(R.id.btn_next).performClick();
+		assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("整套试卷已经完成了"), 5000));
+		assertEquals("多放餐具", b.rewards.answers.get(me.get("user_id") + ":k1").get("q14").get("answer_content"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertNotNull(started(a, UploadAc.class, 1000));
+
+		UploadAc up = open(UploadAc.class, new Intent());
+		up.findViewById(R.id.bnt_see_feedback).performClick();
+		RewardAc tab = open(RewardAc.class, new Intent());
+		assertNotNull(started(tab, ShitsAc.class, 1000));
+	}
+
+	@Test
+	public void aSingleChoiceRedirectsPastQuestionsAndProgressIsKeptOrCancelled() {
+		Map<String, String> me = login("13500000004");
+		RecordAc a = record("k1", me);
+		choose(a, 2);
+		next(a, "你对外卖还有什么建议？");
+		a.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(a.isFinishing());
+		RecordAc again = record("k1", me);
+		assertEquals("你对外卖还有什么建议？", stem(again));
+
+		again.findViewById(R.id.btn_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(waitFor(again::isFinishing, 5000));
+		assertFalse(b.rewards.answers.containsKey(me.get("user_id") + ":k1"));
+	}
+}
