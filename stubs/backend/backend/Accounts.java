@@ -59,8 +59,12 @@ public class Accounts {
 		u.put("score_num", "0");
 		u.put("label", "");
 		u.put("city", "");
-		u.put("invitation_code", "XB" + id);
+		u.put("invitation_code", "X" + id);
 		u.put("invitationed_code", "");
+		u.put("is_modify", "1");
+		for (String k : new String[] { "gender", "nation", "industry", "marital_status", "education", "have_kid", "income", "brithday" }) {
+			u.put(k, "");
+		}
 		u.put("create_time", Backend.now());
 		users.put(id, u);
 		return u;

@@ -157,6 +157,10 @@ public class PersondataAc extends ZYActivity implements View.OnClickListener, Po
             pDialog.show();
         }
         Log.v("big_s", "path" + path);
+        if (path == null) {// 没有换头像，只保存资料
+            updateUser();
+            return;
+        }
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(
                 Constants.AccessKeyID, Constants.AccessKeySecret);
         OSS oss = new OSSClient(getApplicationContext(), Constants.endpoint, credentialProvider);
