@@ -45,10 +45,10 @@ public class MessageAc extends ZYActivity implements PullToRefreshBase.OnRefresh
 	@FindView
 	private TextView tv_title;
 	/**
-	 * pageNum starts at 0, so the first load from onCreate sends 0. Pull-down resets it to 1, and
-	 * pull-up adds one to whatever the last value was.
+	 * pageNum starts at 1, like the other lists. Pull-down resets it to 1, and pull-up adds one to
+	 * whatever the last value was.
 	 */
-	private int pageNum;
+	private int pageNum = 1;
 	private int numPerPage = 7;
 	MessageAdapter messageAdapter;
 	ArrayList<MessageBean> list = new ArrayList<MessageBean>();

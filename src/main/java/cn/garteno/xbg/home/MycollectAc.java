@@ -104,7 +104,7 @@ public class MycollectAc extends ZYActivity implements Myclooect, AdapterView.On
                             if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
                                 if (isClear) {
                                     list.clear();
-                                    isClear = true;
+                                    isClear = false;
                                 }
                                 list.addAll(bean.getData().getList());
                                 reportAdapter.setList(list);

@@ -63,6 +63,7 @@ public class MytaskAc extends ZYActivity implements Myclooect, AdapterView.OnIte
 		super.onResume();
 		
 		isClear =true;
+		pageNum = 1;
 		getMyTask();
 	}
 	@Override
