@@ -1,5 +1,6 @@
 package cn.garteno.xbg.home;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -9,6 +10,8 @@ import java.util.TimerTask;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -29,6 +32,7 @@ import cn.garteno.xbg.bean.ShitsBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.home.reward.RewardAc;
 import cn.garteno.xbg.login.LoginAc;
+import cn.garteno.xbg.net.NetFile;
 import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
@@ -127,12 +131,45 @@ public class ShitsAc extends ZYActivity implements RadioGroup.OnCheckedChangeLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		sendDraft();
 		if (Constants.IsLogin) {
 			ImageLoader.getInstance().displayImage(
 					Constants.isThridLogin ? PreferencesUtil.getImage(this) : Constants.userBean.getIcon(), ibtn_person);
 		} else {
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.person, ibtn_person);
 		}
+	}
+
+	/** 离线时存下的报告正在提交 */
+	private static boolean sendingDraft;
+
+	/**
+	 * 网络好了就提交离线时存下的报告（GaoAc 存的草稿），成功后清掉草稿
+	 */
+	private void sendDraft() {
+		if (sendingDraft || !Constants.IsLogin || !Tools.isNetworkConnected(this)
+				|| PreferencesUtil.getBrand(this).length() == 0) {
+			return;
+		}
+		ArrayList<String> pictures = new ArrayList<String>();
+		for (String path : PreferencesUtil.getList(this).split(",")) {
+			if (new File(path).isFile()) {
+				pictures.add(path);
+			}
+		}
+		sendingDraft = true;
+		NetFile.getInstance().saveShits(new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				sendingDraft = false;
+				if (msg.what == 1) {
+					PreferencesUtil.clearGaoData(ShitsAc.this);
+					getShitsData();
+				}
+				return true;
+			}
+		}), PreferencesUtil.getIndustry(this), PreferencesUtil.getBrand(this), PreferencesUtil.getAddress(this),
+				PreferencesUtil.getAngry_level(this), PreferencesUtil.getContent(this), pictures);
 	}
 
 	/**
