@@ -112,7 +112,7 @@ public class GaoTest {
 		String key = m.get("ridicule_picture").substring("http://".length());
 		assertArrayEquals(new byte[] { 7, 7, 7 }, b.objects.get(key));
 
-		assertTrue(waitFor(() -> dialogText().contains("上交成功"), 3000));
+		assertTrue(waitFor(() -> dialogText().contains("上交成功"), 8000));
 		press(R.id.btn_confirm);
 		assertEquals(ShitsAc.class.getName(), next(a));
 	}

@@ -72,13 +72,17 @@ public class HomeTest {
 		PullToRefreshScrollViewExtend ptr = (PullToRefreshScrollViewExtend) home.findViewById(R.id.ptr_sv);
 		home.onPullUpToRefresh(ptr);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() > 10, 5000));
-		// past the last page nothing is added twice
-		int count = list.getAdapter().getCount();
-		for (int i = 0; i < 3; i++) {
+		// up to the last page and past it: no rant is shown twice
+		for (int i = 0; i < b.rants.rants.size() / 10 + 3; i++) {
 			home.onPullUpToRefresh(ptr);
 			idle(500);
 		}
-		assertEquals(count, list.getAdapter().getCount());
+		java.util.Set<String> ids = new java.util.HashSet<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ids.add(((cn.garteno.xbg.bean.ShitsBean) list.getAdapter().getItem(i)).getRidicule_id());
+		}
+		assertEquals(b.rants.rants.size(), list.getAdapter().getCount());
+		assertEquals(list.getAdapter().getCount(), ids.size());
 		assertTrue(texts(list).contains("首页品牌11"));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
