@@ -29,6 +29,8 @@ import cn.garteno.xbg.home.ShitsAc;
 import com.garteno.xiaobaogao.R;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.garteno.xiaobaogao.wxapi.WXEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -206,5 +208,36 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		assertEquals("5566", shadowOf(s).getResultIntent().getStringExtra("value"));
 		assertEquals("微博用户", cn.garteno.xbg.util.PreferencesUtil.getUserName(s));
+	}
+
+	@Test
+	public void weChatSignInGoesToBindingThenSignsInOnceBound() throws Exception {
+		javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(b.weChat.clientSockets());
+		IWXAPI.setAuthCode(b.weChat.account("wx-openid-7", "微信小七", "http://example.invalid/w7.png"));
+		LoginAc a = open(LoginAc.class, new Intent());
+		a.findViewById(R.id.ll_we).performClick();
+		WXEntryActivity ask = open(WXEntryActivity.class, started(a, WXEntryActivity.class, 1000));
+		assertTrue(ask.isFinishing());
+		WXEntryActivity answer = open(WXEntryActivity.class, started(ask, WXEntryActivity.class, 1000));
+		Intent bind = started(answer, RegisterAc.class, 8000);
+		assertEquals("wx-openid-7", bind.getStringExtra("open_id"));
+		assertEquals("weixin_open_id", bind.getStringExtra("key"));
+		assertEquals("微信小七", cn.garteno.xbg.util.PreferencesUtil.getUserName(answer));
+
+		b.accounts.create("13600000007", "wxpass1").put("weixin_open_id", "wx-openid-7");
+		IWXAPI.setAuthCode(b.weChat.account("wx-openid-7", "微信小七", "http://example.invalid/w7.png"));
+		a.findViewById(R.id.ll_we).performClick();
+		WXEntryActivity ask2 = open(WXEntryActivity.class, started(a, WXEntryActivity.class, 1000));
+		open(WXEntryActivity.class, started(ask2, WXEntryActivity.class, 1000));
+		assertTrue(waitFor(() -> Constants.IsLogin, 8000));
+		assertEquals("13600000007", Constants.userBean.getMobile());
+
+		IWXAPI.setAuthCode(null);
+		logout();
+		a.findViewById(R.id.ll_we).performClick();
+		WXEntryActivity ask3 = open(WXEntryActivity.class, started(a, WXEntryActivity.class, 1000));
+		WXEntryActivity cancelled = open(WXEntryActivity.class, started(ask3, WXEntryActivity.class, 1000));
+		assertTrue(cancelled.isFinishing());
+		assertFalse(Constants.IsLogin);
 	}
 }
