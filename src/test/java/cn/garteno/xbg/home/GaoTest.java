@@ -68,9 +68,22 @@ public class GaoTest {
 		((EditText) a.findViewById(R.id.et_content)).setText(content);
 	}
 
+	/** The texts of every dialog on screen (the location stand-in may show its own as well). */
 	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+		StringBuilder sb = new StringBuilder();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			sb.append(d.isShowing() ? texts(d.getWindow().getDecorView()) : "");
+		}
+		return sb.toString();
+	}
+
+	private static Dialog dialogWith(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	private static void press(int id) {
@@ -112,8 +125,8 @@ public class GaoTest {
 		String key = m.get("ridicule_picture").substring("http://".length());
 		assertArrayEquals(new byte[] { 7, 7, 7 }, b.objects.get(key));
 
-		assertTrue(waitFor(() -> dialogText().contains("上交成功"), 8000));
-		press(R.id.btn_confirm);
+		assertTrue(waitFor(() -> dialogWith("上交成功") != null, 8000));
+		dialogWith("上交成功").findViewById(R.id.btn_confirm).performClick();
 		assertEquals(ShitsAc.class.getName(), next(a));
 	}
 
@@ -208,7 +221,7 @@ public class GaoTest {
 		assertTrue(waitFor(() -> stored("主题品牌") != null, 5000));
 		assertEquals("1", stored("主题品牌").get("theme_id"));
 		assertTrue(waitFor(() -> dialogText().contains("去做任务"), 5000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.next_rl).performClick();
+		dialogWith("去做任务").findViewById(R.id.next_rl).performClick();
 		Intent task = shadowOf(a).getNextStartedActivity();
 		assertEquals(TaskDetailAc.class.getName(), task.getComponent().getClassName());
 		assertEquals("k1", task.getStringExtra("id"));
