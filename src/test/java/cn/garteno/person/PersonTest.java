@@ -71,6 +71,8 @@ public class PersonTest {
 			a.findViewById(rows[i]).performClick();
 			assertNotNull(screens[i].getName(), started(a, screens[i], 1000));
 		}
+		a.findViewById(R.id.youhuijuan).performClick();
+		assertNotNull(started(a, cn.garteno.xbg.home.MyintegralAc.class, 5000));
 	}
 
 	@Test

@@ -156,6 +156,12 @@ public class RewardTest {
 		a.findViewById(R.id.tv_money_reward).performClick();
 		Intent mall = started(a, MyintegralAc.class, 5000);
 		assertTrue(mall.getStringExtra("url").contains("/app/coupon/mall.do?user_id=" + me.get("user_id")));
+		MyintegralAc m = open(MyintegralAc.class, mall);
+		WebView page = (WebView) m.findViewById(R.id.webview);
+		assertEquals(mall.getStringExtra("url"), ((ShadowWebView) shadowOf(page)).getLastLoadedUrl());
+		assertTrue(((ShadowWebView) shadowOf(page)).getWebViewClient().shouldOverrideUrlLoading(page,
+				mall.getStringExtra("url") + "&action=share&shareTitle=%E5%95%86%E5%9F%8E"));
+		assertEquals("标题：商城", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
 	}
 
 	private RecordAc record(String task, Map<String, String> me) {
