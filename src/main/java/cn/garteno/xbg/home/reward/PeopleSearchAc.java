@@ -83,6 +83,17 @@ public class PeopleSearchAc extends ZYActivity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         myAdapter = new RewardAdapter(this);
+        // A task_type "0" row: its search image opens the search screen.
+        myAdapter.setStartAcCallback(new RewardAdapter.StartACCallback() {
+            @Override
+            public void startAc() {
+                PeopleSearchAc.this.startAc(SearchAc.class);
+            }
+
+            @Override
+            public void showTaskCode() {
+            }
+        });
         lv_data.setAdapter(myAdapter);
         lv_data.setOnItemClickListener(this);
         lv_data.setOnRefreshListener(this);

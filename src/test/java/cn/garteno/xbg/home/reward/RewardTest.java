@@ -112,7 +112,7 @@ public class RewardTest {
 	}
 
 	@Test
-	public void theTaskCodeFindsItsTaskAndPeopleSearchListsMissingPersons() {
+	public void theTaskCodeFindsItsTaskAndPeopleSearchListsMissingPersonsAndOpensTheSearchScreen() {
 		RewardAc a = open(RewardAc.class, new Intent());
 		a.findViewById(R.id.rl_task_code).performClick();
 		assertNotNull(started(a, cn.garteno.xbg.login.LoginAc.class, 1000));
@@ -129,6 +129,15 @@ public class RewardTest {
 		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) p.findViewById(R.id.lv_data)).getRefreshableView();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 5000));
 		assertEquals("5", last("/app/task/list.do").get("task_type"));
+
+		cn.garteno.xbg.adapter.RewardAdapter adapter = (cn.garteno.xbg.adapter.RewardAdapter)
+				((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.setList(new java.util.ArrayList<>(java.util.List.of(new Gson().fromJson("{\"task_type\":\"0\"}", RewardBean.class))));
+		adapter.getView(0, null, list).findViewById(R.id.iv_search).performClick();
+		SearchAc s = open(SearchAc.class, started(p, SearchAc.class, 1000));
+		((EditText) s.findViewById(R.id.et_search)).setText("张三");
+		s.findViewById(R.id.ibtn_cancel).performClick();
+		assertEquals("", ((EditText) s.findViewById(R.id.et_search)).getText().toString());
 	}
 
 	@Test
