@@ -1,6 +1,7 @@
 package cn.garteno.xbg.adapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,14 +16,14 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
 
 	protected Context context;
 	private final int layout;
-	private ArrayList<T> list = new ArrayList<T>();
+	private List<T> list = new ArrayList<T>();
 
 	public SimpleListAdapter(Context context, int layout) {
 		this.context = context;
 		this.layout = layout;
 	}
 
-	public void setList(ArrayList<T> list) {
+	public void setList(List<T> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import cn.garteno.xbg.MyApplication;
 import cn.garteno.xbg.ZYActivity;
+import cn.garteno.xbg.adapter.SimpleListAdapter;
 
 import com.garteno.xiaobaogao.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,20 +75,16 @@ public class TestPicActivity extends ZYActivity implements AdapterView.OnItemCli
 		bucket = null;
 		setContentView(R.layout.activity_image_bucket);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
-		adapter = new Adapter(R.layout.item_image_bucket) {
+		SimpleListAdapter<ImageBucket> bucketAdapter = new SimpleListAdapter<ImageBucket>(this, R.layout.item_image_bucket) {
 			@Override
-			public int getCount() {
-				return buckets.size();
-			}
-
-			@Override
-			void bind(View v, int position) {
-				ImageBucket b = buckets.get(position);
+			protected void bind(View v, ImageBucket b) {
 				display(b.imageList.get(0), (ImageView) v.findViewById(R.id.image));
 				((TextView) v.findViewById(R.id.name)).setText(b.bucketName);
 				((TextView) v.findViewById(R.id.count)).setText(String.valueOf(b.count));
 			}
 		};
+		bucketAdapter.setList(buckets);
+		adapter = bucketAdapter;
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(this);
 	}
@@ -98,21 +94,17 @@ public class TestPicActivity extends ZYActivity implements AdapterView.OnItemCli
 		setContentView(R.layout.activity_image_grid);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		bt = (Button) findViewById(R.id.bt);
-		adapter = new Adapter(R.layout.item_image_grid) {
+		SimpleListAdapter<ImageItem> imageAdapter = new SimpleListAdapter<ImageItem>(this, R.layout.item_image_grid) {
 			@Override
-			public int getCount() {
-				return bucket.imageList.size();
-			}
-
-			@Override
-			void bind(View v, int position) {
-				ImageItem item = bucket.imageList.get(position);
+			protected void bind(View v, ImageItem item) {
 				display(item, (ImageView) v.findViewById(R.id.image));
 				boolean had = Bimp.drr.contains(item.imagePath);
 				v.findViewById(R.id.isselected).setVisibility(item.isSelected || had ? View.VISIBLE : View.GONE);
 				((TextView) v.findViewById(R.id.item_image_grid_text)).setText(had ? "已选" : "");
 			}
 		};
+		imageAdapter.setList(bucket.imageList);
+		adapter = imageAdapter;
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(this);
 		bt.setOnClickListener(new View.OnClickListener() {
@@ -162,35 +154,5 @@ public class TestPicActivity extends ZYActivity implements AdapterView.OnItemCli
 
 	private void display(ImageItem item, ImageView iv) {
 		ImageLoader.getInstance().displayImage("file://" + item.thumbnailPath, iv, MyApplication.getDefaultOptions());
-	}
-
-	private abstract class Adapter extends BaseAdapter {
-
-		private final int layout;
-
-		Adapter(int layout) {
-			this.layout = layout;
-		}
-
-		abstract void bind(View v, int position);
-
-		@Override
-		public Object getItem(int position) {
-			return null;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(layout, parent, false);
-			}
-			bind(convertView, position);
-			return convertView;
-		}
 	}
 }
