@@ -151,6 +151,7 @@ public class ForgetPwdAc extends ZYActivity {
 		if (Tools.isNull(user, code)) {
 			showToast("请输入手机号或验证码");
 		}else if(!code.equals(this.code)){
+			type = 1;
 			isSuccess = false;
 			handler_request.sendEmptyMessage(THREAD);
 		} else {

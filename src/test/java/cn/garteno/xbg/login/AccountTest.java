@@ -130,6 +130,9 @@ public class AccountTest {
 		a.findViewById(R.id.btn_get_code).performClick();
 		assertTrue(waitFor(() -> b.accounts.codes.containsKey("13600000004"), 5000));
 		idle(1000);
+		type(a, R.id.et_code, "wrong");
+		a.findViewById(R.id.btn_next).performClick();
+		assertTrue(waitFor(() -> dialogText().contains("验证码错误"), 5000));
 		type(a, R.id.et_code, b.accounts.codes.get("13600000004"));
 		a.findViewById(R.id.btn_next).performClick();
 		assertNotNull(started(a, ForgetPwdNextAc.class, 5000));

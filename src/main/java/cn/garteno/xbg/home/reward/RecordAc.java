@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -628,6 +629,8 @@ protected void commitAll(){
                                     bean.setQuestion_order(optionsBean.getRedirect());
                                 }
                                 position = -1;
+                                listAttachment.clear();
+                                listImagesAttachment.clear();
                                 startQues();
                             } else if (baseBean.getStatus() == 3) {
                                 finishDialog.show("整套试卷已经完成了，快去提交吧",
@@ -649,6 +652,9 @@ protected void commitAll(){
                 map.put("app_user_id", Constants.userBean.getUser_id());
                 map.put("question_order", optionsBean.getQuestion_order());
                 map.put("answer_option", getAnswer());
+                if (listImagesAttachment.size() > 0) {
+                    map.put("imageUrl", TextUtils.join(",", listImagesAttachment));
+                }
                 return map;
             }
         };
@@ -675,6 +681,10 @@ protected void commitAll(){
             if (list.get(j).isCheck()) {
                 i++;
             }
+        }
+        if (i == 0) {
+            showToast("请选择答案");
+            return false;
         }
         if (i <= 3) {
             return true;

@@ -129,6 +129,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 				public void getSelectParams(String type, int s, int i) {
 					typeName = type;
 					pType = s;
+					industry = "";
 					OrderBy = i;
 					pageNum = 1;
 					beans.clear();
@@ -147,6 +148,11 @@ public class RewardAc extends ZYActivity implements PopListen,
 			v_type.setVisibility(View.VISIBLE);
 			drawLeft(iv_type,iv_default);
 			typePop.show(v_type);
+			break;
+		case R.id.ll_default:// 排序方式弹出
+			v_default.setVisibility(View.VISIBLE);
+			drawLeft(iv_default,iv_type);
+			defaultPop.show(v_default);
 			break;
 			
 		default:
@@ -415,6 +421,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 	public void callBack(int position, int tag) {
 		switch (tag) {
 		case 1:
+			pType = 0;
 			if(position == 0){
 				industry = "";
 			}else if(position != list.size() - 1){
@@ -427,6 +434,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 		case 3:
 			tv_order.setText(orderList.get(position));
 			orderBy = String.valueOf(position);
+			OrderBy = position;
 			if(position == 0)
 				orderBy = "";
 			break;

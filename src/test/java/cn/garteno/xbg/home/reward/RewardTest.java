@@ -4,6 +4,10 @@ import static cn.garteno.xbg.Robo.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,12 +27,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
 import cn.garteno.view.PwdEditText;
 import cn.garteno.xbg.bean.PrickBean;
 import cn.garteno.xbg.bean.RewardBean;
+import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.home.GaoAc;
 import cn.garteno.xbg.home.MyintegralAc;
 import cn.garteno.xbg.home.ShitsAc;
@@ -89,6 +96,30 @@ public class RewardTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		assertTrue(waitFor(() -> titles(themes).equals("共享单车乱停,"), 5000));
 		assertEquals("蛋挑槽点", last("/app/theme/appList.do").get("theme_name"));
+
+		// the type and the order chosen last, in the row's pops or in the filter dialog, are sent
+		pop(a, R.id.ll_type, 5);
+		pop(a, R.id.ll_default, 2);
+		assertTrue(waitFor(() -> sent("5", "2"), 5000));
+		a.findViewById(R.id.ibtn_select).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 4, 4);
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview_order)).performItemClick(null, 3, 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		assertTrue(waitFor(() -> sent("4", "3"), 5000));
+		pop(a, R.id.ll_default, 1);
+		pop(a, R.id.ll_type, 0);
+		assertTrue(waitFor(() -> sent("0", "1"), 5000));
+	}
+
+	private static void pop(RewardAc a, int row, int choice) {
+		a.findViewById(row).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) pop.getContentView().findViewById(R.id.lv_list)).performItemClick(null, choice, choice);
+	}
+
+	private boolean sent(String industry, String orderBy) {
+		Backend.Request r = last("/app/theme/appList.do");
+		return industry.equals(r.get("industry")) && orderBy.equals(r.get("orderBy"));
 	}
 
 	@Test
@@ -205,18 +236,29 @@ public class RewardTest {
 	}
 
 	@Test
-	public void questionnaireRunsThroughEveryTypeFollowingRedirectsAndBack() {
+	public void questionnaireRunsThroughEveryTypeFollowingRedirectsAndBack() throws Exception {
 		Map<String, String> me = login("13500000003");
 		RecordAc a = record("k1", me);
 		assertEquals("你多久点一次外卖？", stem(a));
 		a.findViewById(R.id.btn_next).performClick();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择答案"));
 		choose(a, 0);
+		// an attachment goes with this answer only
+		File attachment = File.createTempFile("attachment", ".png");
+		Files.write(attachment.toPath(), new byte[] { 1 });
+		a.onActivityResult(RecordAc.requestCode, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("list", new ArrayList<String>(List.of(attachment.getPath()))));
 		next(a, "你常点哪些菜系？（最多三项）");
+		assertTrue(b.rewards.answers.get(me.get("user_id") + ":k1").get("q11").get("imageUrl").startsWith(Constants.OssUrl));
 		choose(a, 0, 1, 2, 3);
 		a.findViewById(R.id.btn_next).performClick();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("最多只能选择三个答案"));
-		choose(a, 3);
+		choose(a, 0, 1, 2, 3);
+		a.findViewById(R.id.btn_next).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择答案"));
+		idle(300);
+		assertEquals("你常点哪些菜系？（最多三项）", stem(a));
+		choose(a, 0, 1, 2);
 		next(a, "给下面几项打分（1-10）");
 		a.findViewById(R.id.btn_previous).performClick();
 		assertTrue(waitFor(() -> stem(a).equals("你常点哪些菜系？（最多三项）"), 5000));
