@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.gson.JsonElement;
+
 import backend.Backend.Request;
 
 public class Rants {
@@ -43,6 +45,18 @@ public class Rants {
 		b.route("/app/reportCommen/save.do", r -> commentSave("report_id", r));
 		b.route("/app/ridiculeComment/addPraise.do", r -> praise("4", r.get("comment_id"), r));
 		b.route("/app/reportCommen/addPraise.do", r -> praise("5", r.get("report_comment_id"), r));
+		// the seeded rants (the one that a seeded message opens), each with its author and the merchant's answer
+		for (JsonElement e : b.seed.getAsJsonArray("rants")) {
+			Map<String, String> m = new LinkedHashMap<String, String>();
+			for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+				m.put(f.getKey(), f.getValue().getAsString());
+			}
+			m.put("create_by", b.accounts.create(m.remove("mobile"), "123456").get("user_id"));
+			m.put("create_time", Backend.now());
+			m.put("feedBack_status", "0");
+			rants.add(m);
+			answer(m.get("ridicule_id"), m.remove("answered_by"), m.remove("answer"));
+		}
 	}
 
 	private Map<String, String> rant(String id) {

@@ -79,6 +79,7 @@ public class PersonTest {
 	public void profileSavesANewAvatarNameAndCity() {
 		Map<String, String> me = login("13400000002");
 		PersondataAc a = open(PersondataAc.class, new Intent());
+		assertTrue(texts(a.getWindow().getDecorView()).contains("头像"));
 		a.findViewById(R.id.pz).performClick();
 		a.callBack(0, 2);
 		Intent pick = shadowOf(a).getNextStartedActivity();

@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import cn.garteno.xbg.bean.UserBean;
 import cn.garteno.xbg.config.Constants;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitaro.utils.PreferenceUtils;
 
 /** Test helpers: the backend replacement, waiting on the main looper, the login the app restores. */
@@ -96,6 +99,26 @@ public class Robo {
 			return found[0] != null;
 		}, millis);
 		return found[0];
+	}
+
+	/**
+	 * A finger's pull-up on a pull-to-refresh list: swipes up until one starts a refresh (the first
+	 * scroll to the end); returns whether one did.
+	 */
+	public static boolean pullUp(PullToRefreshListView v) {
+		for (int n = 0; n < 4 && !v.isRefreshing(); n++) {
+			long t = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, y = v.getHeight() - 10;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+			if (!v.isRefreshing()) {
+				idle(500);
+			}
+		}
+		return v.isRefreshing();
 	}
 
 	/** All texts the view tree shows, joined. */

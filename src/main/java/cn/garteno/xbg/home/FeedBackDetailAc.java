@@ -235,8 +235,10 @@ public class FeedBackDetailAc extends ZYActivity implements
     private void initView4Data() {
 
         list.clear();
-        list.addAll(Arrays.asList(shitsBean
-                .getRidicule_picture().split(",")));
+        if (!Tools.isNull(shitsBean.getRidicule_picture())) {
+            list.addAll(Arrays.asList(shitsBean
+                    .getRidicule_picture().split(",")));
+        }
         imgAdapter.setList(list);
         tv_address.setText(detailBean.getAddress());
         tv_content.setText(detailBean.getContent());

@@ -285,6 +285,7 @@ public class MycollectAc extends ZYActivity implements Myclooect, AdapterView.On
             pageNum++;
             getMyTask();
         } else {
+            isClear = true;
             getMyReport();
         }
 

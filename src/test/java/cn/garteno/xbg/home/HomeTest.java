@@ -123,6 +123,7 @@ public class HomeTest {
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() >= 3, 5000));
 		assertEquals(ids[0], ((cn.garteno.xbg.bean.ShitsBean) list.getAdapter().getItem(0)).getRidicule_id());
+		assertTrue(((PullToRefreshScrollViewExtend) a.findViewById(R.id.ptr_sv)).getMode().showFooterLoadingLayout());
 		a.onPullUpToRefresh(null);
 		idle(800);
 		int n = list.getAdapter().getCount();

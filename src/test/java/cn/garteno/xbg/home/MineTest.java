@@ -4,6 +4,8 @@ import static cn.garteno.xbg.Robo.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -85,6 +87,13 @@ public class MineTest {
 		assertTrue(waitFor(() -> rows(list(a, R.id.listmycollect)) == 1, 5000));
 		list(a, R.id.listmycollect).performItemClick(null, 1, 1);
 		assertEquals("r1", started(a, ReportAc.class, 1000).getStringExtra("id"));
+
+		MycollectAc again = open(MycollectAc.class, new Intent());
+		again.findViewById(R.id.imagebg).performClick();
+		PullToRefreshListView reports = (PullToRefreshListView) again.findViewById(R.id.listmycollect);
+		assertTrue(pullUp(reports));
+		assertTrue(waitFor(() -> !reports.isRefreshing(), 5000));
+		assertEquals(1, rows(reports.getRefreshableView()));
 	}
 
 	@Test
@@ -114,14 +123,20 @@ public class MineTest {
 	}
 
 	@Test
-	public void messagesAreListedMarkedReadAndOpenTheirTarget() {
+	public void messagesArePagedByPullingUpMarkedReadAndOpenTheirTarget() {
 		Map<String, String> me = login("13300000004");
+		List<Map<String, String>> mine = b.people.messages(me.get("user_id"));
+		for (int i = 0; i < 9; i++) {
+			mine.add(new LinkedHashMap<String, String>(mine.get(2)));
+		}
 		MessageAc a = open(MessageAc.class, new Intent());
 		ListView l = list(a, R.id.mytasklist);
-		assertTrue(waitFor(() -> rows(l) == 3, 5000));
-		a.onPullUpToRefresh(null);
-		idle(800);
-		assertEquals(3, rows(l));
+		assertTrue(waitFor(() -> rows(l) == 7, 5000));
+		assertTrue(pullUp((PullToRefreshListView) a.findViewById(R.id.mytasklist)));
+		assertTrue(waitFor(() -> rows(l) == 12, 5000));
+		l.performItemClick(null, 1, 1);
+		ShitsDetailAc rant = open(ShitsDetailAc.class, started(a, ShitsDetailAc.class, 1000));
+		assertTrue(waitFor(() -> texts(rant.getWindow().getDecorView()).contains("外卖送到时汤全洒了"), 5000));
 		l.performItemClick(null, 2, 2);
 		assertEquals("r1", started(a, ReportAc.class, 1000).getStringExtra("id"));
 		assertTrue(waitFor(() -> "1".equals(b.people.messages(me.get("user_id")).get(1).get("status")), 5000));

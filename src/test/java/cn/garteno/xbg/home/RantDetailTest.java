@@ -133,10 +133,12 @@ public class RantDetailTest {
 
 	@Test
 	public void feedbackDetailShowsAndTogglesItsPraise() {
-		String fid = b.rants.answer(id, "客服小王", "门店已整改").get("feedback_id");
+		// on the seeded rant, which has no pictures
+		String fid = b.rants.answer("s1", "客服小王", "门店已整改").get("feedback_id");
 		Map<String, String> me = login("13900000014");
 		FeedBackDetailAc a = open(FeedBackDetailAc.class, new Intent().putExtra("id", fid));
 		assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("门店已整改"), 5000));
+		assertEquals(0, ((GridView) a.findViewById(R.id.gv_img)).getAdapter().getCount());
 		a.findViewById(R.id.ll_zan).performClick();
 		assertTrue(waitFor(() -> b.rants.praised("2", fid, me.get("user_id")), 5000));
 		TextView zan = (TextView) a.findViewById(R.id.tv_zan);

@@ -59,6 +59,7 @@ public class AccountTest {
 		type(a, R.id.et_name, "13600000001");
 		type(a, R.id.et_pwd, "secret1");
 		((CheckBox) a.findViewById(R.id.checkBox1)).setChecked(true);
+		assertTrue(texts(a.findViewById(R.id.butleft)).contains("注册") && texts(a.findViewById(R.id.butright)).contains("登录"));
 		a.findViewById(R.id.butright).performClick();
 		assertTrue(waitFor(() -> Constants.IsLogin, 5000));
 		assertEquals("13600000001", Constants.userBean.getMobile());

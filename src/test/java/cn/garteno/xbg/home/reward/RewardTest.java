@@ -154,6 +154,7 @@ public class RewardTest {
 		dialog.findViewById(R.id.bt_ok).performClick();
 		assertEquals("k1", started(a, TaskDetailAc.class, 5000).getStringExtra("id"));
 
+		assertTrue(a.findViewById(R.id.iv_search).getWidth() > 0);
 		a.findViewById(R.id.iv_search).performClick();
 		Intent people = started(a, PeopleSearchAc.class, 1000);
 		PeopleSearchAc p = open(PeopleSearchAc.class, people);
@@ -278,6 +279,7 @@ public class RewardTest {
 		assertNotNull(started(a, UploadAc.class, 1000));
 
 		UploadAc up = open(UploadAc.class, new Intent());
+		assertTrue(waitFor(() -> texts(up.getWindow().getDecorView()).contains("报告生成！"), 3000));
 		up.findViewById(R.id.bnt_see_feedback).performClick();
 		RewardAc tab = open(RewardAc.class, new Intent());
 		assertNotNull(started(tab, ShitsAc.class, 1000));
