@@ -225,10 +225,7 @@ public class People {
 		if (!messages.containsKey(user)) {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			for (JsonElement e : b.seed.getAsJsonArray("messages")) {
-				Map<String, String> m = new LinkedHashMap<String, String>();
-				for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-					m.put(f.getKey(), f.getValue().getAsString());
-				}
+				Map<String, String> m = Backend.strings(e);
 				m.put("message_id", b.newId());
 				m.put("status", "0");
 				m.put("create_time", Backend.now());

@@ -47,10 +47,7 @@ public class Rants {
 		b.route("/app/reportCommen/addPraise.do", r -> praise("5", r.get("report_comment_id"), r));
 		// the seeded rants (the one that a seeded message opens), each with its author and the merchant's answer
 		for (JsonElement e : b.seed.getAsJsonArray("rants")) {
-			Map<String, String> m = new LinkedHashMap<String, String>();
-			for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-				m.put(f.getKey(), f.getValue().getAsString());
-			}
+			Map<String, String> m = Backend.strings(e);
 			m.put("create_by", b.accounts.create(m.remove("mobile"), "123456").get("user_id"));
 			m.put("create_time", Backend.now());
 			m.put("feedBack_status", "0");
