@@ -79,7 +79,7 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		tv_title.setText("详细信息");
-		oBtnDialog = new OneBtnDialog(this, null);
+		oBtnDialog = new OneBtnDialog(this, this);
 		towDialog = new MyDialog(this, R.style.dialog_base);
 		towDialog.setOnCancelClickListen(this);
 		towDialog.setOnConfirmClickListen(this);

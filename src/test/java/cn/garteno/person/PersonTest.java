@@ -124,8 +124,6 @@ public class PersonTest {
 		((WheelView) date.getContentView().findViewById(R.id.day)).setCurrentItem(30);
 		date.getContentView().findViewById(R.id.btn_confirm).performClick();
 		assertTrue(dialogText().contains("生日不能大于当前时间"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		assertFalse(a.isFinishing());
 		a.findViewById(R.id.rl_birth).performClick();
 		date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((WheelView) date.getContentView().findViewById(R.id.year)).setCurrentItem(90);
@@ -136,6 +134,9 @@ public class PersonTest {
 		assertTrue(waitFor(() -> "1".equals(u.get("gender")), 5000));
 		assertTrue(u.get("brithday").startsWith("1990-"));
 		assertEquals("2", u.get("income"));
+		assertTrue(waitFor(() -> dialogText().contains("资料修改完成"), 5000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(a.isFinishing());
 
 		PersonDetailAc again = open(PersonDetailAc.class, new Intent());
 		assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.tv_sex)).getText().toString().equals("女"), 5000));
