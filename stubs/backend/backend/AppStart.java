@@ -1,6 +1,7 @@
 // The app's start on this machine: Robolectric is its host. Starts the backend replacement, creates
-// MyApplication and the manifest's launcher activity, runs the main looper past the splash, prints the
-// texts the screen shows and writes target/screen.png. Not part of the test run (see README).
+// MyApplication and the manifest's launcher activity on a phone's screen (1080x1920 px at xxhdpi), runs
+// the main looper past the splash, prints the texts the screen shows and writes target/screen.png. Not
+// part of the test run (see README).
 package backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
 
 	@Test
