@@ -213,8 +213,7 @@ public class PersondataAc extends ZYActivity implements View.OnClickListener, Po
                             JSONObject json = new JSONObject(response);
                             String status = json.getString("status");
                             if (status.equals("1")) {
-                                pDialog.dismiss();
-                                finishAc();
+                                handler_request.sendEmptyMessage(0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -92,11 +92,12 @@ public class PersonTest {
 		a.findViewById(R.id.person_yhm).performClick();
 		shadowOf(a).receiveResult(started(a, UsernameAc.class, 1000), Activity.RESULT_OK, new Intent().putExtra("name", "新名字"));
 		a.findViewById(R.id.person_cs).performClick();
-		shadowOf(a).receiveResult(started(a, CityAc.class, 1000), Activity.RESULT_OK, new Intent().putExtra("city", "成都市"));
+		shadowOf(a).receiveResult(started(a, CityAc.class, 1000), Activity.RESULT_OK, new Intent().putExtra("city", "杭州市"));
 		a.findViewById(R.id.button1).performClick();
 		Map<String, String> u = b.accounts.users.get(me.get("user_id"));
 		assertTrue(waitFor(() -> "新名字".equals(u.get("user_name")), 8000));
-		assertEquals("成都市", u.get("city"));
+		assertEquals("杭州市", u.get("city"));
+		assertTrue(waitFor(() -> "杭州市".equals(Constants.userBean.getCity()), 5000));
 		assertTrue(u.get("icon").startsWith(Constants.OssUrl + "upload/images/"));
 		assertNotNull(b.objects.get(u.get("icon").substring("http://".length())));
 	}
