@@ -223,7 +223,8 @@ public class Rants {
 				v.put("is_used", praised("2", f.get("feedback_id"), r.get("user_id")) ? "1" : "0");
 				Map<String, Object> data = new LinkedHashMap<String, Object>();
 				data.put("tbFeedback", v);
-				data.put("ridicule", view(rant(f.get("ridicule_id")), r.get("user_id")));
+				Map<String, String> rant = rant(f.get("ridicule_id"));
+				data.put("ridicule", rant == null ? null : view(rant, r.get("user_id")));
 				return Backend.ok(data);
 			}
 		}

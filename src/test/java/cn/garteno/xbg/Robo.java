@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +55,16 @@ public class Robo {
 
 	public static void idle(long millis) {
 		waitFor(() -> false, millis);
+	}
+
+	/** Runs the job while the server answers the path with that reply (a Page for a broken body). */
+	public static void answering(String path, Function<Backend.Request, Object> reply, Runnable job) {
+		Function<Backend.Request, Object> old = backend().route(path, reply);
+		try {
+			job.run();
+		} finally {
+			backend().route(path, old);
+		}
 	}
 
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -119,6 +133,16 @@ public class Robo {
 			}
 		}
 		return v.isRefreshing();
+	}
+
+	/** Whether a screen's "please wait" dialog is up. */
+	public static boolean progressShown() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** All texts the view tree shows, joined. */

@@ -140,10 +140,11 @@ public class ShitAdapter extends BaseAdapter
 			holder.tv_message.setText(bean.getComment_num());
 			holder.tv_shop_name.setText(bean.getBrand());
 			holder.tv_zan.setText(bean.getPraise_num());
-			// subSequence(0, 10) needs at least 10 characters; a shorter non-empty value throws
-			// StringIndexOutOfBoundsException.
+			// The date part of the time, at most its first 10 characters; a row without one shows none.
 			if(!Tools.isNull(bean.getCreate_time())&& bean.getCreate_time().length()>0){
-				holder.tv_date.setText(bean.getCreate_time().subSequence(0, 10));
+				holder.tv_date.setText(bean.getCreate_time().subSequence(0, Math.min(10, bean.getCreate_time().length())));
+			} else {
+				holder.tv_date.setText("");
 			}
 		// Visibility is set in both branches because a recycled row may carry the other state.
 		if ("1".equals(bean.getFeedBack_status())) {

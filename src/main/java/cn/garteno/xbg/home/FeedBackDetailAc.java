@@ -235,7 +235,7 @@ public class FeedBackDetailAc extends ZYActivity implements
     private void initView4Data() {
 
         list.clear();
-        if (!Tools.isNull(shitsBean.getRidicule_picture())) {
+        if (shitsBean != null && !Tools.isNull(shitsBean.getRidicule_picture())) {
             list.addAll(Arrays.asList(shitsBean
                     .getRidicule_picture().split(",")));
         }
@@ -251,9 +251,9 @@ public class FeedBackDetailAc extends ZYActivity implements
             sb_grade.setProgress(Integer.parseInt(level));
         }
         if (detailBean.getIs_used().equals("1")) {
-            ImageLoader.getInstance().displayImage("drawable://2130837803", iv_zan);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.zan_whit, iv_zan);
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130837804", iv_zan);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.zan_white, iv_zan);
         }
     }
 

@@ -402,7 +402,7 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
             }
             ImageLoader.getInstance().displayImage(image, ibtn_person);
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130837704", ibtn_person);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.person, ibtn_person);
 
         }
 
@@ -678,6 +678,7 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
             OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(Constants.AccessKeyID,
                     Constants.AccessKeySecret);
             final OSS oss = new OSSClient(getApplicationContext(), Constants.endpoint, credentialProvider);
+            listImages.clear();
             new Thread() {
                 public void run() {
                     for (int i = 0; i < list.size() - 1; i++) {
@@ -688,6 +689,8 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
                             oss.putObject(putpic);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            request_Handler.sendEmptyMessage(0);
+                            return;
                         }
                         String avatarUrl = Constants.OssUrl + imagesfilename;
                         Log.i("url", avatarUrl);
@@ -755,6 +758,8 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
                             });
                             dialog.show("上交成功", "确定");
                         }
+                    } else {
+                        request_Handler.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -764,6 +769,7 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                request_Handler.sendEmptyMessage(0);
             }
 
         });

@@ -106,8 +106,8 @@ public class MessageAc extends ZYActivity implements PullToRefreshBase.OnRefresh
 						}
 						list.addAll(data.getData().getList());
 					}
-					// An empty page clears every row, including rows loaded from earlier pages.
-					if(data.getData().getList().size() == 0){
+					// An empty first page clears the rows; an empty later page keeps them.
+					if(pageNum == 1 && data.getData().getList().size() == 0){
 						list.clear();
 					}
 					messageAdapter.setList(list);

@@ -118,6 +118,7 @@ public class MycollectAc extends ZYActivity implements Myclooect, AdapterView.On
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pDialog.dismiss();
                         listmycollect.onRefreshComplete();
                     }
                 }) {
@@ -160,7 +161,7 @@ public class MycollectAc extends ZYActivity implements Myclooect, AdapterView.On
                                     beans.addAll(bean.getData().getList());
                                 }
 
-                                if (bean.getData().getList().size() == 0) {
+                                if (pageNum == 1 && bean.getData().getList().size() == 0) {
 
                                     beans.clear();
 
@@ -176,6 +177,7 @@ public class MycollectAc extends ZYActivity implements Myclooect, AdapterView.On
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pDialog.dismiss();
                         listmycollect.onRefreshComplete();
                     }
                 }) {
@@ -255,13 +257,18 @@ public class MycollectAc extends ZYActivity implements Myclooect, AdapterView.On
                     public void onResponse(String response) {
                         pDialog.dismiss();
                         Gson gson = new Gson();
-                        BaseBean<?> bean = gson.fromJson(response, new TypeToken<BaseBean<?>>() {
-                        }.getType());
-                        if (bean != null) {
-                            showToast(bean.getMsg());
+                        try {
+                            BaseBean<?> bean = gson.fromJson(response, new TypeToken<BaseBean<?>>() {
+                            }.getType());
+                            if (bean != null) {
+                                showToast(bean.getMsg());
 
-                            isClear = true;
-                            onPullDownToRefresh(listmycollect);
+                                isClear = true;
+                                onPullDownToRefresh(listmycollect);
+                            }
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            showToast("数据请求失败");
                         }
                     }
 

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.garteno.xiaobaogao.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -146,8 +147,14 @@ public class ReportAc extends ZYActivity {
 
 			        @Override
 			        public void onResponse(String response) {
-				        BaseBean<ReportBean> bean = gson.fromJson(response, new TypeToken<BaseBean<ReportBean>>() {
-				        }.getType());
+				        BaseBean<ReportBean> bean;
+				        try {
+					        bean = gson.fromJson(response, new TypeToken<BaseBean<ReportBean>>() {
+					        }.getType());
+				        } catch (JsonSyntaxException e) {
+					        e.printStackTrace();
+					        return;
+				        }
 				        if (bean != null && bean.getData() != null) {
 					        if (ReportAc.this.bean == null) {
 						        ReportAc.this.bean = bean.getData();

@@ -72,9 +72,9 @@ public class SelectNextActivity extends ZYActivity implements PullToRefreshBase.
 	private boolean isShowSelect = false;
 	private Integer type = RENQI;
 	private boolean isSelected = false;
-	private ArrayList<ShitsBean> shitsBeansRenqi;
-	private ArrayList<ShitsBean> shitsBeansDate;
-	private ArrayList<ShitsBean> shitsBeansHot;
+	private ArrayList<ShitsBean> shitsBeansRenqi = new ArrayList<ShitsBean>();
+	private ArrayList<ShitsBean> shitsBeansDate = new ArrayList<ShitsBean>();
+	private ArrayList<ShitsBean> shitsBeansHot = new ArrayList<ShitsBean>();
 	private int shits_pageNum = 1;
 
 	@Override
@@ -139,7 +139,7 @@ public class SelectNextActivity extends ZYActivity implements PullToRefreshBase.
 								if (shits_pageNum <= pageTotal && shitsBeansTemp.size() > 0) {
 									shitsBeans.addAll(shitsBeansTemp);
 								}
-								if (bean.getData().getRidiculeList().size() == 0) {
+								if (shits_pageNum == 1 && bean.getData().getRidiculeList().size() == 0) {
 									shitsBeans.clear();
 								}
 								shitAdapter.setList(shitsBeans);

@@ -131,6 +131,32 @@ public class GaoTest {
 	}
 
 	@Test
+	public void aFailedUploadOrPostIsToldAndItsLoadingHidden() throws Exception {
+		login("13700000006");
+		GaoAc a = open(GaoAc.class, new Intent());
+		fill(a, "重试品牌", "排队两个小时才轮到我，窗口却说系统坏了让明天再来");
+		File pic = new File(a.getCacheDir(), "p2.png");
+		a.clickListen(0, 1);
+		a.callBack(0, 2);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("list", new ArrayList<String>(Arrays.asList(pic.getPath()))));
+		// the picture is gone before the upload
+		a.findViewById(R.id.btn_submit).performClick();
+		assertTrue(waitFor(() -> dialogWith("数据提交失败，请重试") != null, 8000));
+		assertNull(stored("重试品牌"));
+		dialogWith("数据提交失败，请重试").dismiss();
+
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			out.write(new byte[] { 5 });
+		}
+		answering("/app/ridicule/insert.do", r -> Backend.fail("发表失败"), () -> {
+			a.findViewById(R.id.btn_submit).performClick();
+			assertTrue(waitFor(() -> dialogWith("数据提交失败，请重试") != null, 8000));
+		});
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
 	public void withoutPicturesTheReminderOffersPicturesOrSubmits() {
 		login("13700000002");
 		GaoAc a = open(GaoAc.class, new Intent());

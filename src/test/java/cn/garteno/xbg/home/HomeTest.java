@@ -127,6 +127,20 @@ public class HomeTest {
 		a.onPullUpToRefresh(null);
 		idle(800);
 		int n = list.getAdapter().getCount();
+		answering("/app/ridicule/appList.do", MineTest::emptyPage, () -> {
+			a.onPullUpToRefresh(null);
+			idle(800);
+		});
+		assertEquals(n, list.getAdapter().getCount());
+		// a date without zero padding shows as it is
+		Map<String, String> first = b.rants.rants.get(2);
+		String time = first.put("create_time", "2016-1-5");
+		try {
+			a.onPullDownToRefresh(null);
+			assertTrue(waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("2016-1-5"), 5000));
+		} finally {
+			first.put("create_time", time);
+		}
 		a.onClickDate(null);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == n
 				&& ids[2].equals(((cn.garteno.xbg.bean.ShitsBean) list.getAdapter().getItem(0)).getRidicule_id()), 5000));

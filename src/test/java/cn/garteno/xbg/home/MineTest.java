@@ -4,6 +4,7 @@ import static cn.garteno.xbg.Robo.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.content.Intent;
@@ -96,6 +98,41 @@ public class MineTest {
 		assertEquals(1, rows(reports.getRefreshableView()));
 	}
 
+	/** A page past the last one, as a server that does not hold the page number answers it. */
+	static Object emptyPage(Backend.Request r) {
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("list", new ArrayList<Object>());
+		page.put("ridiculeList", new ArrayList<Object>());
+		page.put("pageTotal", "1");
+		return Backend.ok(page);
+	}
+
+	@Test
+	public void collectedTasksStayWhenTheServerHasNoMoreOrFails() {
+		Map<String, String> me = login("13300000005");
+		b.call("/app/task/collectTask.do", "task_id", "k3", "user_id", me.get("user_id"), "type", "1");
+		MycollectAc a = open(MycollectAc.class, new Intent());
+		PullToRefreshListView tasks = (PullToRefreshListView) a.findViewById(R.id.listmycollect);
+		assertTrue(waitFor(() -> rows(tasks.getRefreshableView()) == 1, 5000));
+		answering("/app/user/myCollectionTask.do", MineTest::emptyPage, () -> {
+			assertTrue(pullUp(tasks));
+			assertTrue(waitFor(() -> !tasks.isRefreshing(), 5000));
+		});
+		assertEquals(1, rows(tasks.getRefreshableView()));
+		answering("/app/user/myCollectionTask.do", r -> {
+			throw new IllegalStateException("服务器维护中");
+		}, () -> {
+			a.onPullDownToRefresh(tasks);
+			idle(800);
+		});
+		assertFalse(progressShown());
+		answering("/app/task/collectTask.do", r -> new Backend.Page("<html>502 Bad Gateway</html>"), () -> {
+			tasks.getRefreshableView().getAdapter().getView(1, null, tasks.getRefreshableView())
+					.findViewById(R.id.checkBoxCancelCollect).performClick();
+			assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("数据请求失败"), 5000));
+		});
+	}
+
 	@Test
 	public void reportShowsItsPageCountsPraiseCollectShareAndComments() {
 		Map<String, String> me = login("13300000003");
@@ -120,6 +157,9 @@ public class MineTest {
 		Intent comments = started(a, CommentListAc.class, 1000);
 		assertEquals(1, comments.getIntExtra("type", 0));
 		assertEquals("r2", comments.getStringExtra("id"));
+		// a broken reply leaves the screen as it was
+		answering("/app/tbReport/view.do", r -> new Backend.Page("<html>502 Bad Gateway</html>"),
+				() -> assertFalse(open(ReportAc.class, new Intent().putExtra("id", "r2")).isFinishing()));
 	}
 
 	@Test
@@ -134,6 +174,11 @@ public class MineTest {
 		assertTrue(waitFor(() -> rows(l) == 7, 5000));
 		assertTrue(pullUp((PullToRefreshListView) a.findViewById(R.id.mytasklist)));
 		assertTrue(waitFor(() -> rows(l) == 12, 5000));
+		answering("/app/user/myMessage.do", MineTest::emptyPage, () -> {
+			assertTrue(pullUp((PullToRefreshListView) a.findViewById(R.id.mytasklist)));
+			idle(800);
+		});
+		assertEquals(12, rows(l));
 		l.performItemClick(null, 1, 1);
 		ShitsDetailAc rant = open(ShitsDetailAc.class, started(a, ShitsDetailAc.class, 1000));
 		assertTrue(waitFor(() -> texts(rant.getWindow().getDecorView()).contains("外卖送到时汤全洒了"), 5000));

@@ -145,5 +145,14 @@ public class RantDetailTest {
 		assertTrue(waitFor(() -> "1".equals(zan.getText().toString()), 5000));
 		a.findViewById(R.id.ll_zan).performClick();
 		assertTrue(waitFor(() -> !b.rants.praised("2", fid, me.get("user_id")), 5000));
+
+		// the feedback stays readable once its rant is deleted
+		b.call("/app/ridicule/insert.do", "create_by", me.get("user_id"), "industry", "1", "brand", "已删品牌", "address", "",
+				"angry_level", "0", "content", "快递柜坏了一周，包裹一直取不出来", "ridicule_picture", "");
+		String rid = b.rants.rants.get(0).get("ridicule_id");
+		String gone = b.rants.answer(rid, "客服小李", "快递柜已修好").get("feedback_id");
+		b.call("/app/ridicule/deleteRidicule.do", "ridicule_id", rid, "user_id", me.get("user_id"));
+		FeedBackDetailAc d = open(FeedBackDetailAc.class, new Intent().putExtra("id", gone));
+		assertTrue(waitFor(() -> texts(d.getWindow().getDecorView()).contains("快递柜已修好"), 5000));
 	}
 }
