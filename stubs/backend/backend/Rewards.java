@@ -183,7 +183,7 @@ public class Rewards {
 				}
 			}
 		}
-		if (next.isEmpty() || question(r.get("paper_id"), next) == null || q.get("question_type").getAsInt() == 5) {
+		if (next.isEmpty() || question(r.get("paper_id"), next) == null) {
 			finished.put(key, Backend.now());
 			progress.remove(key);
 			return Backend.reply(3, "整套试卷已经完成了", null);

@@ -151,11 +151,9 @@ public class QueOptionAdapter extends BaseAdapter implements View.OnClickListene
 			public void afterTextChanged(Editable s) {
 				System.out
 						.println("item======" + position + bean.getAnswerContent());
-				// Empty text is not stored, so clearing the field, including with the cancel
-				// button, leaves the previous answer in the bean.
-				if (s.length() > 0) {
-					bean.setAnswerContent(s.toString());
-				}
+				// Empty text is stored too, so clearing the field, including with the cancel
+				// button, clears the answer.
+				bean.setAnswerContent(s.toString());
 			}
 		});
 

@@ -170,7 +170,7 @@ public class PeopleSearchAc extends ZYActivity implements AdapterView.OnItemClic
             }
             ImageLoader.getInstance().displayImage(icon, ibtn_person);
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130837704", ibtn_person);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.person, ibtn_person);
         }
     }
 
@@ -187,6 +187,7 @@ public class PeopleSearchAc extends ZYActivity implements AdapterView.OnItemClic
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        lv_data.onRefreshComplete();
                         Gson gson = new Gson();
 
                         try {
@@ -208,7 +209,6 @@ public class PeopleSearchAc extends ZYActivity implements AdapterView.OnItemClic
                                 // filtered.
                                 beans.addAll(feedBaseBean.getData().getList());
                                 myAdapter.setList(beans);
-                                lv_data.onRefreshComplete();
                             }
 
                         } catch (Exception e) {

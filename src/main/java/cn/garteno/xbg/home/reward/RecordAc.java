@@ -240,6 +240,8 @@ protected void commitAll(){
                 finishDialog.show("任务已完成，速去提交吧！", "提交");
             } else if (msg.what==4){
                answerQuestion();
+            } else if (msg.what == 0) {
+                showToast("上传失败，请重试");
             }
             return false;
         }
@@ -257,7 +259,7 @@ protected void commitAll(){
             for (int i = 0; i < list.size()+listAttachment.size(); i++) {
                 if (i == list.size() - 1) {
                 } else {
-                    final String imagesfilename = "upload/images/" + System.currentTimeMillis() + ".png";
+                    final String imagesfilename = "upload/images/" + System.currentTimeMillis() + "_" + i + ".png";
                     PutObjectRequest putpic;
                     if (i>list.size()-1){
                         putpic = new PutObjectRequest(Constants.bucketName, imagesfilename,
@@ -268,11 +270,6 @@ protected void commitAll(){
                                 list.get(i));
 
                     }
-                    try {
-
-
-                        oss.putObject(putpic);
-
                         final int  position=i;
                         oss.asyncPutObject(putpic, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                             @Override
@@ -282,10 +279,10 @@ protected void commitAll(){
                                         .append(Constants.OssUrl).append(imagesfilename)
                                         .toString();
                                 if (position<list.size()-1){
-                                    listImages.add(position, avatarUrl);
+                                    listImages.add(Math.min(position, listImages.size()), avatarUrl);
                                 }
                                 else{
-                                    listImagesAttachment.add(position - list.size(), avatarUrl);
+                                    listImagesAttachment.add(Math.min(position - list.size(), listImagesAttachment.size()), avatarUrl);
 
                                 }
 
@@ -313,12 +310,9 @@ protected void commitAll(){
                                     Log.e("RawMessage", serviceException.getRawMessage());
                                 }
                                 Log.v("big_s", "出错el");
+                                request_Handler.sendEmptyMessage(0);
                             }
                         });
-                    } catch (ClientException e1) {
-                        e1.printStackTrace();
-                    } catch (ServiceException e1) {
-                    }
 
                 }
             }
@@ -336,14 +330,9 @@ protected void commitAll(){
         if (listAttachment.size() != 0) {
             for (int i = 0; i < listAttachment.size(); i++) {
 
-                final String imagesfilename = "upload/images/" + System.currentTimeMillis() + ".png";
+                final String imagesfilename = "upload/images/" + System.currentTimeMillis() + "_" + i + ".png";
                         PutObjectRequest putpic = new PutObjectRequest(Constants.bucketName, imagesfilename,
                                 listAttachment.get(i));
-
-                    try {
-
-
-                        oss.putObject(putpic);
 
                         final int  position=i;
                         oss.asyncPutObject(putpic, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -353,7 +342,7 @@ protected void commitAll(){
                                 String avatarUrl = new StringBuilder()
                                         .append(Constants.OssUrl).append(imagesfilename)
                                         .toString();
-                                listImagesAttachment.add(position, avatarUrl);
+                                listImagesAttachment.add(Math.min(position, listImagesAttachment.size()), avatarUrl);
                                 if (listAttachment.size()==listImagesAttachment.size()){
                                     request_Handler.sendEmptyMessage(4);
 
@@ -377,12 +366,9 @@ protected void commitAll(){
                                     Log.e("RawMessage", serviceException.getRawMessage());
                                 }
                                 Log.v("big_s", "出错el");
+                                request_Handler.sendEmptyMessage(0);
                             }
                         });
-                    } catch (ClientException e1) {
-                        e1.printStackTrace();
-                    } catch (ServiceException e1) {
-                    }
 
 
             }
@@ -401,10 +387,13 @@ protected void commitAll(){
                 try {
                     JSONObject jobj = new JSONObject(response);
                     Log.v("big_s", "uploadSuccess" + response.toString());
-                    if (jobj.getString("status").equals("3") || jobj.getString("status").equals("1")) {
+                    if (jobj.getString("status").equals("3")) {
                         pDialog.dismiss();
                         Log.v("big_s", "record_record" + response.toString());
                         finishDialog.show("任务完成，速度提交吧  ", "提交");
+                    } else {// 1：还有下一题
+                        bean.setQuestion_order(optionsBean.getQuestion_order());
+                        request_Handler.sendEmptyMessage(jobj.getInt("status"));
                     }
 
                 } catch (JSONException e) {
@@ -600,7 +589,7 @@ protected void commitAll(){
             }
         }
         if (optionsBean.getQuestion_type() == 3 || optionsBean.getQuestion_type() == 4) {
-            String[] answerOption = optionsBean.getAnswer().split(",");
+            String[] answerOption = optionsBean.getAnswer().split(",", optionsBean.getOptionsList().size());
             for (int i = 0; i < answerOption.length; i++) {
                 optionsBean.getOptionsList().get(i).setAnswerContent(answerOption[i]);
             }
@@ -854,7 +843,6 @@ protected void commitAll(){
                         cropImage(Uri.fromFile(picFile));
                     break;
                 case 112:
-                    list.remove(list.size() - 1);
                     if (data != null) {
 
                         Bundle bundle = data.getExtras();
@@ -870,6 +858,7 @@ protected void commitAll(){
 
                                     }else{
                                         photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(picFile));
+                                        list.remove(list.size() - 1);
                                         list.add(picFile.getAbsolutePath());
                                         list.add(null);
                                         imageAdapter.setList(list);

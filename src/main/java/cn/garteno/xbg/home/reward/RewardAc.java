@@ -467,7 +467,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 			}
 			ImageLoader.getInstance().displayImage(image, ibtn_person);
 		}else{
-			ImageLoader.getInstance().displayImage("drawable://2130837704", ibtn_person);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.person, ibtn_person);
 		}
 	}
 

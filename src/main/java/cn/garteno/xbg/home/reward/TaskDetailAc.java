@@ -328,7 +328,7 @@ public class TaskDetailAc extends ZYActivity implements PopListen,
                                         arg0,
                                         new TypeToken<BaseBean<ArrayList<OptionsBean>>>() {
                                         }.getType());
-                        if (baseBean != null) {
+                        if (baseBean != null && baseBean.getData() != null) {
                             beans.addAll(baseBean.getData());
                             myAdapter.setList(beans);
                         }

@@ -43,6 +43,9 @@ import cn.garteno.xbg.slidingPlayView.AbSlidingPlayView;
 
 import com.garteno.xiaobaogao.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mitaro.activity.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +164,13 @@ public class RewardTest {
 		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) p.findViewById(R.id.lv_data)).getRefreshableView();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 5000));
 		assertEquals("5", last("/app/task/list.do").get("task_type"));
+		com.handmark.pulltorefresh.library.PullToRefreshListView rows = (com.handmark.pulltorefresh.library.PullToRefreshListView) p
+				.findViewById(R.id.lv_data);
+		answering("/app/task/list.do", r -> Backend.ok(null), () -> {
+			rows.setRefreshing(false);
+			p.onPullDownToRefresh(rows);
+			assertTrue(waitFor(() -> !rows.isRefreshing(), 5000));
+		});
 
 		cn.garteno.xbg.adapter.RewardAdapter adapter = (cn.garteno.xbg.adapter.RewardAdapter)
 				((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -203,6 +213,14 @@ public class RewardTest {
 		assertTrue(((ShadowWebView) shadowOf(page)).getWebViewClient().shouldOverrideUrlLoading(page,
 				mall.getStringExtra("url") + "&action=share&shareTitle=%E5%95%86%E5%9F%8E"));
 		assertEquals("标题：商城", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+
+		answering("/app/task/preview.do", r -> Backend.fail("暂无预览"), () -> {
+			TaskDetailAc none = open(TaskDetailAc.class, new Intent().putExtra("id", "k2"));
+			assertTrue(waitFor(() -> texts(none.getWindow().getDecorView()).contains("门店试吃"), 5000));
+			idle(300);
+			none.findViewById(R.id.ibtn_see).performClick();
+			assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请求预览数据失败"));
+		});
 	}
 
 	private RecordAc record(String task, Map<String, String> me) {
@@ -269,6 +287,12 @@ public class RewardTest {
 		a.findViewById(R.id.btn_next).performClick();
 		idle(300);
 		assertEquals("给下面几项打分（1-10）", stem(a));
+		// a cleared field is no answer
+		write(a, "8", "6");
+		write(a, "8", "");
+		a.findViewById(R.id.btn_next).performClick();
+		idle(300);
+		assertEquals("给下面几项打分（1-10）", stem(a));
 		write(a, "8", "6");
 		next(a, "你对外卖还有什么建议？");
 		write(a, "多放餐具");
@@ -283,6 +307,62 @@ public class RewardTest {
 		up.findViewById(R.id.bnt_see_feedback).performClick();
 		RewardAc tab = open(RewardAc.class, new Intent());
 		assertNotNull(started(tab, ShitsAc.class, 1000));
+	}
+
+	@Test
+	public void anImageAnswerIsUploadedThenTheNextQuestionFollows() throws Exception {
+		JsonObject q21 = null;
+		for (JsonElement q : b.seed.getAsJsonArray("questions")) {
+			q21 = q.getAsJsonObject().get("question_id").getAsString().equals("q21") ? q.getAsJsonObject() : q21;
+		}
+		JsonObject q22 = JsonParser.parseString("{'question_id':'q22','paper_id':'k2','question_order':'2',"
+				+ "'question_desc':'还想试吃哪道菜？','question_type':4,'redirect':'','optionsList':[]}").getAsJsonObject();
+		q21.addProperty("redirect", "2");
+		b.seed.getAsJsonArray("questions").add(q22);
+		try {
+			Map<String, String> me = login("13500000006");
+			RecordAc a = record("k2", me);
+			assertEquals("拍下你试吃的菜品", stem(a));
+			// a picture that is gone by the upload
+			a.clickListen(0, 1);
+			a.onActivityResult(RecordAc.requestCode, Activity.RESULT_OK, new Intent().putStringArrayListExtra("list",
+					new ArrayList<String>(List.of(new File(a.getCacheDir(), "gone.png").getPath()))));
+			a.findViewById(R.id.btn_next).performClick();
+			assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传失败"), 5000));
+			a.clickListen(0, 0);
+			File dish = File.createTempFile("dish", ".png");
+			Files.write(dish.toPath(), new byte[] { 3 });
+			a.clickListen(0, 1);
+			a.onActivityResult(RecordAc.requestCode, Activity.RESULT_OK,
+					new Intent().putStringArrayListExtra("list", new ArrayList<String>(List.of(dish.getPath()))));
+			next(a, "还想试吃哪道菜？");
+			String image = b.rewards.answers.get(me.get("user_id") + ":k2").get("q21").get("answer_image");
+			assertArrayEquals(new byte[] { 3 }, b.objects.get(image.substring("http://".length())));
+			// a photo taken as an attachment leaves the picture grid as it was
+			GridView grid = (GridView) a.findViewById(R.id.gv_img);
+			int cells = grid.getAdapter().getCount();
+			a.findViewById(R.id.bt_up_image).performClick();
+			a.callBack(0, 1);
+			a.onActivityResult(112, Activity.RESULT_OK,
+					new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)));
+			assertEquals(cells, grid.getAdapter().getCount());
+		} finally {
+			q21.addProperty("redirect", "");
+			b.seed.getAsJsonArray("questions").remove(q22);
+		}
+	}
+
+	@Test
+	public void aSavedTextAnswerWithACommaComesBackWhole() {
+		Map<String, String> me = login("13500000007");
+		RecordAc a = record("k3", me);
+		write(a, "在公园,也在车站");
+		a.findViewById(R.id.btn_next).performClick();
+		assertTrue(waitFor(() -> b.rewards.answers.containsKey(me.get("user_id") + ":k3"), 5000));
+		RecordAc again = record("k3", me);
+		ListView options = (ListView) again.findViewById(R.id.lv_question);
+		assertEquals("在公园,也在车站", ((EditText) options.getAdapter().getView(0, null, options).findViewById(R.id.et_edit))
+				.getText().toString());
 	}
 
 	@Test
