@@ -182,7 +182,7 @@ public class LoginAc extends ZYActivity implements TextView.OnEditorActionListen
 	 * 提交登录
 	 */
 	private void login(final String user, final String pwd) {
-		if ((user != null && user.length() == 0) && pwd.length() == 0) {
+		if (user != null && (user.length() == 0 || pwd.length() == 0)) {
 			showToast("请输入用户名或密码");
 		} else {
 			if (!pDialog.isShowing()) {

@@ -211,6 +211,8 @@ public class SetpwdAc extends ZYActivity {
 						if (bean.getStatus() == 1) {
 							
 							login(phone,mima1.getText().toString());
+						} else {
+							showToast(bean.getMsg());
 						}
 
 					}
