@@ -93,13 +93,17 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * ZYActivity adds itself here in onCreate. Entries are only added, never removed, so exit
-	 * calls finish on every activity ever registered.
+	 * ZYActivity adds itself here in onCreate and leaves in onDestroy, so exit calls finish on
+	 * the activities still alive.
 	 */
 	private ArrayList<Activity> list = new ArrayList<Activity>();
 
 	public void setActivity(Activity activity) {
 		list.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		list.remove(activity);
 	}
 
 	/**

@@ -172,6 +172,7 @@ public class ZYActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
 		if (mRequestQueue != null) {
 			mRequestQueue.stop();
 			mRequestQueue.cancelAll(this);

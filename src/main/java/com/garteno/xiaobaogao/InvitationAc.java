@@ -186,6 +186,7 @@ public class InvitationAc extends ZYActivity implements MyDialog.onConfirmClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("数据请求失败");
                 }
             }
         }, mErrorListener) {

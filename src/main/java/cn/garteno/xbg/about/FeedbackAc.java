@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.garteno.xiaobaogao.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -107,11 +108,15 @@ public class FeedbackAc extends ZYActivity {
 							public void onResponse(String response) {
 								pDialog.dismiss();
 								Gson gson = new Gson();
-								BaseBean<?> bean = gson
-										.fromJson(
-												response,
-												new TypeToken<BaseBean<?>>() {
-												}.getType());
+								BaseBean<?> bean;
+								try {
+									bean = gson.fromJson(response, new TypeToken<BaseBean<?>>() {
+									}.getType());
+								} catch (JsonSyntaxException e) {
+									e.printStackTrace();
+									showToast("数据请求失败");
+									return;
+								}
 								// If Gson returns null, for example on an empty body, no toast is
 								// shown.
 								if (bean != null) {

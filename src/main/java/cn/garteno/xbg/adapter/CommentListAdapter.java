@@ -107,6 +107,7 @@ public class CommentListAdapter extends BaseAdapter implements View.OnClickListe
 				holder.iv_head);
 
 		String level = bean.getLevel();
+		holder.iv_level.setImageDrawable(null);
 		// Tools.getLevel turns the level into a number n, and the drawable named "level"+n is
 		// looked up by name. For example, 3 gives "level3". If it returns null, the icon is not
 		// set.

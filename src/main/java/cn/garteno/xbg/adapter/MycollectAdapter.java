@@ -53,8 +53,8 @@ public class MycollectAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Views are only looked up and no row data is bound. A reused row is returned exactly as
-		// it was.
+		// Views are only looked up and no row data is bound. A reused row is returned as it was,
+		// but for the position its type 2 button reports.
 		if(convertView==null){
 			Holder holder=new Holder();
 			
@@ -80,13 +80,12 @@ public class MycollectAdapter extends BaseAdapter{
 				holder.tv_rs=(TextView) convertView.findViewById(R.id.mytaskrs);
 				holder.tv_tj=(TextView) convertView.findViewById(R.id.mytasktj);
 				holder.tv_kbg=(TextView)convertView.findViewById(R.id.textkbg);
-				// The callback gets the position the row was inflated for. It is not set again
-				// when the row is reused.
+				// The callback gets the position the row shows now, set as the tag on every bind.
 				holder.tv_kbg.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						my.mycollect(position);
+						my.mycollect((Integer) v.getTag());
 					}
 				});
 			}
@@ -94,6 +93,9 @@ public class MycollectAdapter extends BaseAdapter{
 		}else{
 			// The holder read from the tag is not used afterwards.
 			Holder holder=(Holder) convertView.getTag();
+		}
+		if (type == 2) {
+			((Holder) convertView.getTag()).tv_kbg.setTag(position);
 		}
 		
 		return convertView;

@@ -61,6 +61,7 @@ public class NetFile extends NetBase {
                 if (temp.length() / 1024 > 1024 * 10) {
                     Toast.makeText(MyApplication.getInstance(), "有张图片超过10MB啦，传不动了，好累哦TAT",
                             Toast.LENGTH_LONG).show();
+                    continue;
                 }
                 f.put("file" + i, temp);
             }

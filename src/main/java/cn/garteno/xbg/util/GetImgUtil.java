@@ -14,7 +14,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Gets an image from the camera or gallery into a file named img_head<millis>.jpg on external
@@ -22,7 +23,7 @@ import java.io.FileNotFoundException;
  */
 public class GetImgUtil {
 
-    private String[] getImgWay;
+    private String[] getImgWay = {"拍照", "从相册中选择"};
     private Uri mImagePath;
     private Activity mActivity;
     private File picFile;
@@ -167,10 +168,10 @@ public class GetImgUtil {
 
     public Bitmap getBitmap() {
         Bitmap tu = null;
-        try {
-            // Returns null if the file can't be opened.
-            tu = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(mImagePath));
-        } catch (FileNotFoundException e) {
+        // Returns null if the file can't be opened.
+        try (InputStream in = mActivity.getContentResolver().openInputStream(mImagePath)) {
+            tu = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             Log.e("big_s", "camera_" + e.toString());
         }
@@ -179,8 +180,8 @@ public class GetImgUtil {
 
     public Bitmap getCropBitmap() {
         Bitmap tu = null;
-        try {
-            tu = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(mImagePath));
+        try (InputStream in = mActivity.getContentResolver().openInputStream(mImagePath)) {
+            tu = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }

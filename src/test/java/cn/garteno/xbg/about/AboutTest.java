@@ -101,5 +101,9 @@ public class AboutTest {
 		assertEquals("希望增加夜间模式", sent.get("feedback_content"));
 		assertEquals("4", sent.get("star_level"));
 		assertEquals(me.get("user_id"), sent.get("user_id"));
+		answering("/app/user/insertMyFeedback.do", r -> new Backend.Page("<html>502 Bad Gateway</html>"), () -> {
+			a.findViewById(R.id.buttc).performClick();
+			assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("数据请求失败"), 5000));
+		});
 	}
 }
