@@ -19,6 +19,7 @@ import cn.garteno.xbg.bean.ShitsBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.home.ShitsDetailAc;
 import cn.garteno.xbg.util.JsonUtil;
+import cn.garteno.xbg.util.Tools;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
@@ -132,6 +133,7 @@ public class MyshitsAc extends ZYActivity implements AdapterView.OnItemClickList
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pDialog.dismiss();
 						prv.onRefreshComplete();
 					}
 				}) {
@@ -204,7 +206,9 @@ public class MyshitsAc extends ZYActivity implements AdapterView.OnItemClickList
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pDialog.dismiss();
 						prv.onRefreshComplete();
+						showToast("删除失败");
 					}
 				}) {
 			@Override
@@ -237,7 +241,7 @@ public class MyshitsAc extends ZYActivity implements AdapterView.OnItemClickList
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		if (Integer.parseInt(pageTotal) > shits_pageNum) {
+		if (!Tools.isNull(pageTotal) && Integer.parseInt(pageTotal) > shits_pageNum) {
 			shits_pageNum++;
 			getShitsData();
 		}

@@ -245,7 +245,7 @@ public class PersonAc extends ZYActivity {
                 + userCenter.getNext_level_exp());
         sb_exp.setEnabled(false);
 
-        if (!Tools.isNull(userCenter.getNext_level_exp())) {
+        if (!Tools.isNull(userCenter.getNext_level_exp()) && !Tools.isNull(userCenter.getExp())) {
             sb_exp.setMax(Integer.parseInt(userCenter.getNext_level_exp()));
             sb_exp.setProgress(Integer.parseInt(userCenter.getExp()));
         } else {
@@ -262,7 +262,7 @@ public class PersonAc extends ZYActivity {
         }
         String jifen;
 
-        if (Tools.isNull(Constants.userBean.getExp())) {
+        if (Tools.isNull(userCenter.getExp())) {
             jifen = "暂无经验";
         } else
             jifen = "经验:" + userCenter.getExp();

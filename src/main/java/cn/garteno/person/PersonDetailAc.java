@@ -354,7 +354,7 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 								}.getType());
 						if (bean != null) {
 							if(bean.getStatus() == 1){
-								oBtnDialog.show("资料修改完成", "确定");
+								finishDialog.show("资料修改完成", "确定");
 							}else{
 								showToast( "资料上传失败");
 							}
@@ -401,8 +401,8 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 		}
 		 if (finishDialog.isShowing()) {
 			 finishDialog.dismiss();
+			 finishAc();
 		}
-		 finishAc();
 	}
 
 	private void getDetail() {
@@ -418,7 +418,7 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 						BaseBean<UserBean> bean = gson.fromJson(response,
 								new TypeToken<BaseBean<UserBean>>() {
 								}.getType());
-						if (bean != null) {
+						if (bean != null && bean.getData() != null) {
 							initView(bean.getData());
 
 						}

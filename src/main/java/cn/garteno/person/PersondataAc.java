@@ -116,7 +116,7 @@ public class PersondataAc extends ZYActivity implements View.OnClickListener, Po
                 : Constants.userBean.getLevel();
         textView2.setText(s);
         tv_tag.setText(label);
-        ImageLoader.getInstance().displayImage(Constants.userBean.getIcon(), roundImageView1);
+        ImageLoader.getInstance().displayImage(image, roundImageView1);
         Log.v("userid", Constants.userBean.getUser_id());
     }
 
@@ -166,12 +166,6 @@ public class PersondataAc extends ZYActivity implements View.OnClickListener, Po
         OSS oss = new OSSClient(getApplicationContext(), Constants.endpoint, credentialProvider);
         final String imagesfilename = "upload/images/" + System.currentTimeMillis() + ".png";
         PutObjectRequest putpic = new PutObjectRequest(Constants.bucketName, imagesfilename, path);
-        try {
-            oss.putObject(putpic);
-        } catch (ClientException e) {
-            e.printStackTrace();
-        } catch (ServiceException e) {
-        }
 
         oss.asyncPutObject(putpic, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -197,6 +191,13 @@ public class PersondataAc extends ZYActivity implements View.OnClickListener, Po
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pDialog.dismiss();
+                        showToast("头像上传失败，请重试");
+                    }
+                });
             }
         });
     }
@@ -214,9 +215,14 @@ public class PersondataAc extends ZYActivity implements View.OnClickListener, Po
                             String status = json.getString("status");
                             if (status.equals("1")) {
                                 handler_request.sendEmptyMessage(0);
+                            } else {
+                                pDialog.dismiss();
+                                showToast(json.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
+                            showToast("数据请求失败");
                         }
                     }
                 }, mErrorListener) {

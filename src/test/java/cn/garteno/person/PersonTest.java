@@ -73,6 +73,15 @@ public class PersonTest {
 		}
 		a.findViewById(R.id.youhuijuan).performClick();
 		assertNotNull(started(a, cn.garteno.xbg.home.MyintegralAc.class, 5000));
+
+		answering("/app/user/userCenter.do", r -> {
+			Map<String, String> v = b.accounts.view(b.accounts.users.get(me.get("user_id")));
+			v.put("exp", "");
+			return Backend.ok(v);
+		}, () -> {
+			PersonAc none = open(PersonAc.class, new Intent());
+			assertTrue(waitFor(() -> texts(none.getWindow().getDecorView()).contains("见习特工"), 5000));
+		});
 	}
 
 	@Test
@@ -100,6 +109,16 @@ public class PersonTest {
 		assertTrue(waitFor(() -> "杭州市".equals(Constants.userBean.getCity()), 5000));
 		assertTrue(u.get("icon").startsWith(Constants.OssUrl + "upload/images/"));
 		assertNotNull(b.objects.get(u.get("icon").substring("http://".length())));
+		new cn.garteno.xbg.util.GetImgUtil(a).showDialog();
+		assertEquals(2, shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+
+		answering("/app/user/updateUserInfo.do", r -> Backend.fail("昵称含有敏感词"), () -> {
+			PersondataAc again = open(PersondataAc.class, new Intent());
+			again.findViewById(R.id.button1).performClick();
+			assertTrue(waitFor(() -> dialogText().contains("昵称含有敏感词"), 5000));
+			assertFalse(again.isFinishing());
+			assertFalse(progressShown());
+		});
 	}
 
 	@Test
@@ -125,6 +144,8 @@ public class PersonTest {
 		((WheelView) date.getContentView().findViewById(R.id.day)).setCurrentItem(30);
 		date.getContentView().findViewById(R.id.btn_confirm).performClick();
 		assertTrue(dialogText().contains("生日不能大于当前时间"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertFalse(a.isFinishing());
 		a.findViewById(R.id.rl_birth).performClick();
 		date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((WheelView) date.getContentView().findViewById(R.id.year)).setCurrentItem(90);
@@ -143,6 +164,8 @@ public class PersonTest {
 		assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.tv_sex)).getText().toString().equals("女"), 5000));
 		assertEquals(Boolean.FALSE, again.findViewById(R.id.rl_income).getTag());
 		assertEquals(Boolean.FALSE, again.findViewById(R.id.rl_sex).getTag());
+		answering("/app/user/userDetailInfo.do", r -> Backend.fail("请先登录"),
+				() -> assertFalse(open(PersonDetailAc.class, new Intent()).isFinishing()));
 	}
 
 	@Test
@@ -178,6 +201,14 @@ public class PersonTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		list.layout(0, 0, 1080, list.getMeasuredHeight());
 		android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(0);
+		answering("/app/ridicule/deleteRidicule.do", r -> {
+			throw new IllegalStateException("服务器维护中");
+		}, () -> {
+			((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+			assertTrue(waitFor(() -> dialogText().contains("删除失败"), 5000));
+		});
+		assertEquals(2, list.getAdapter().getCount());
+		assertFalse(progressShown());
 		((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
 		int left = 0;
@@ -185,6 +216,15 @@ public class PersonTest {
 			left += m.get("create_by").equals(me.get("user_id")) ? 1 : 0;
 		}
 		assertEquals(1, left);
+
+		// a list that never came: no dialog left up, and a pull-up does nothing
+		answering("/app/ridicule/appList.do", r -> {
+			throw new IllegalStateException("服务器维护中");
+		}, () -> {
+			MyshitsAc none = open(MyshitsAc.class, new Intent());
+			assertFalse(progressShown());
+			none.onPullUpToRefresh(null);
+		});
 	}
 
 	@Test
