@@ -255,6 +255,8 @@ protected void commitAll(){
         Log.v("big_s", "开启上传");
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(Constants.AccessKeyID, Constants.AccessKeySecret);
         OSS oss = new OSSClient(getApplicationContext(), Constants.endpoint, credentialProvider);
+        listImages.clear();
+        listImagesAttachment.clear();
         if (list.size() != 0) {
             for (int i = 0; i < list.size()+listAttachment.size(); i++) {
                 if (i == list.size() - 1) {
@@ -327,6 +329,7 @@ protected void commitAll(){
         }
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(Constants.AccessKeyID, Constants.AccessKeySecret);
         OSS oss = new OSSClient(getApplicationContext(), Constants.endpoint, credentialProvider);
+        listImagesAttachment.clear();
         if (listAttachment.size() != 0) {
             for (int i = 0; i < listAttachment.size(); i++) {
 
@@ -391,7 +394,7 @@ protected void commitAll(){
                         pDialog.dismiss();
                         Log.v("big_s", "record_record" + response.toString());
                         finishDialog.show("任务完成，速度提交吧  ", "提交");
-                    } else {// 1：还有下一题
+                    } else {// 1：还有下一题，交给 request_Handler
                         bean.setQuestion_order(optionsBean.getQuestion_order());
                         request_Handler.sendEmptyMessage(jobj.getInt("status"));
                     }

@@ -323,18 +323,15 @@ public class RewardTest {
 			Map<String, String> me = login("13500000006");
 			RecordAc a = record("k2", me);
 			assertEquals("拍下你试吃的菜品", stem(a));
-			// a picture that is gone by the upload
-			a.clickListen(0, 1);
-			a.onActivityResult(RecordAc.requestCode, Activity.RESULT_OK, new Intent().putStringArrayListExtra("list",
-					new ArrayList<String>(List.of(new File(a.getCacheDir(), "gone.png").getPath()))));
-			a.findViewById(R.id.btn_next).performClick();
-			assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传失败"), 5000));
-			a.clickListen(0, 0);
+			// one of the pictures is gone by the upload; the answer goes once it is taken out
 			File dish = File.createTempFile("dish", ".png");
 			Files.write(dish.toPath(), new byte[] { 3 });
 			a.clickListen(0, 1);
-			a.onActivityResult(RecordAc.requestCode, Activity.RESULT_OK,
-					new Intent().putStringArrayListExtra("list", new ArrayList<String>(List.of(dish.getPath()))));
+			a.onActivityResult(RecordAc.requestCode, Activity.RESULT_OK, new Intent().putStringArrayListExtra("list",
+					new ArrayList<String>(List.of(new File(a.getCacheDir(), "gone.png").getPath(), dish.getPath()))));
+			a.findViewById(R.id.btn_next).performClick();
+			assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传失败"), 5000));
+			a.clickListen(0, 0);
 			next(a, "还想试吃哪道菜？");
 			String image = b.rewards.answers.get(me.get("user_id") + ":k2").get("q21").get("answer_image");
 			assertArrayEquals(new byte[] { 3 }, b.objects.get(image.substring("http://".length())));
