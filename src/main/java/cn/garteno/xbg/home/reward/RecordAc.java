@@ -394,9 +394,9 @@ protected void commitAll(){
                         pDialog.dismiss();
                         Log.v("big_s", "record_record" + response.toString());
                         finishDialog.show("任务完成，速度提交吧  ", "提交");
-                    } else {// 1：还有下一题，交给 request_Handler
+                    } else {// 1：还有下一题；其他：提交失败
                         bean.setQuestion_order(optionsBean.getQuestion_order());
-                        request_Handler.sendEmptyMessage(jobj.getInt("status"));
+                        request_Handler.sendEmptyMessage(jobj.getString("status").equals("1") ? 1 : 0);
                     }
 
                 } catch (JSONException e) {
