@@ -3,6 +3,8 @@ package cn.garteno.xbg;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -133,6 +135,15 @@ public class Robo {
 			}
 		}
 		return v.isRefreshing();
+	}
+
+	/** A page past the last one, as a server that does not hold the page number answers it. */
+	public static Object emptyPage(Backend.Request r) {
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("list", new ArrayList<Object>());
+		page.put("ridiculeList", new ArrayList<Object>());
+		page.put("pageTotal", "1");
+		return Backend.ok(page);
 	}
 
 	/** Whether a screen's "please wait" dialog is up. */

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import backend.Backend;
+import cn.garteno.xbg.Robo;
 import cn.garteno.view.PullToRefreshScrollViewExtend;
 import cn.garteno.xbg.util.PreferencesUtil;
 
@@ -127,7 +128,7 @@ public class HomeTest {
 		a.onPullUpToRefresh(null);
 		idle(800);
 		int n = list.getAdapter().getCount();
-		answering("/app/ridicule/appList.do", MineTest::emptyPage, () -> {
+		answering("/app/ridicule/appList.do", Robo::emptyPage, () -> {
 			a.onPullUpToRefresh(null);
 			idle(800);
 		});

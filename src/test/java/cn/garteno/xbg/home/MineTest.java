@@ -4,7 +4,6 @@ import static cn.garteno.xbg.Robo.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+import cn.garteno.xbg.Robo;
 import cn.garteno.xbg.home.reward.TaskDetailAc;
 import cn.garteno.xbg.pop.ShareAc;
 
@@ -98,15 +98,6 @@ public class MineTest {
 		assertEquals(1, rows(reports.getRefreshableView()));
 	}
 
-	/** A page past the last one, as a server that does not hold the page number answers it. */
-	static Object emptyPage(Backend.Request r) {
-		Map<String, Object> page = new LinkedHashMap<String, Object>();
-		page.put("list", new ArrayList<Object>());
-		page.put("ridiculeList", new ArrayList<Object>());
-		page.put("pageTotal", "1");
-		return Backend.ok(page);
-	}
-
 	@Test
 	public void collectedTasksStayWhenTheServerHasNoMoreOrFails() {
 		Map<String, String> me = login("13300000005");
@@ -114,7 +105,7 @@ public class MineTest {
 		MycollectAc a = open(MycollectAc.class, new Intent());
 		PullToRefreshListView tasks = (PullToRefreshListView) a.findViewById(R.id.listmycollect);
 		assertTrue(waitFor(() -> rows(tasks.getRefreshableView()) == 1, 5000));
-		answering("/app/user/myCollectionTask.do", MineTest::emptyPage, () -> {
+		answering("/app/user/myCollectionTask.do", Robo::emptyPage, () -> {
 			assertTrue(pullUp(tasks));
 			assertTrue(waitFor(() -> !tasks.isRefreshing(), 5000));
 		});
@@ -174,7 +165,7 @@ public class MineTest {
 		assertTrue(waitFor(() -> rows(l) == 7, 5000));
 		assertTrue(pullUp((PullToRefreshListView) a.findViewById(R.id.mytasklist)));
 		assertTrue(waitFor(() -> rows(l) == 12, 5000));
-		answering("/app/user/myMessage.do", MineTest::emptyPage, () -> {
+		answering("/app/user/myMessage.do", Robo::emptyPage, () -> {
 			assertTrue(pullUp((PullToRefreshListView) a.findViewById(R.id.mytasklist)));
 			idle(800);
 		});
