@@ -1,5 +1,5 @@
 package cn.garteno.callback;
 
 public interface SelectRewardCallBack {
-	void getSelectParams(String  reward_id,int reward_index,int group_index);
+	void getSelectParams(String  typeName,int industry,int order);
 }

@@ -61,7 +61,7 @@ public class CityAc extends ZYActivity implements AdapterView.OnItemClickListene
 		for (String city : db.getCities()) {
 			all.add(new SortModel(city, firstLetter(city)));
 		}
-		db.clostDB();
+		db.closeDB();
 		for (String city : getResources().getStringArray(R.array.hot_city)) {
 			all.add(new SortModel(city, "热门"));
 		}

@@ -50,7 +50,7 @@ public class DialogTaskCode {
 			public void onClick(View v) {
 					if(TextUtils.isEmpty(code)){
 						Log.v("big_s",code+"empty");
-						Toast.makeText(context , "您还没有输入F码", 0).show();
+						Toast.makeText(context , "您还没有输入F码", Toast.LENGTH_SHORT).show();
 					}else{
 						Log.v("big_s",code+"has");
 						// The dialog closes only after the code has been handed to the callback.

@@ -108,14 +108,14 @@ public class MyApplication extends Application {
 
 	/**
 	 * Finishes the registered activities, then notifies Umeng analytics before the process ends
-	 * with status a.
+	 * with the given status.
 	 */
-	public void exit(int a) {
+	public void exit(int status) {
 		for (Activity activity : list) {
 			activity.finish();
 		}
 		MobclickAgent.onKillProcess(this);
-		System.exit(a);
+		System.exit(status);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class MyApplication extends Application {
 	private void initImageLoader() {
 		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(
 				this)
-				.threadPriority(5)
+				.threadPriority(Thread.NORM_PRIORITY)
 				.denyCacheImageMultipleSizesInMemory()
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.defaultDisplayImageOptions(getDefaultOptions()).build();

@@ -48,7 +48,7 @@ public class ZYActivity extends Activity {
 		}
 	};
 
-	OneBtnDialog my;
+	OneBtnDialog oneBtnDialog;
 
 	@Override
 	public Resources getResources() {
@@ -61,19 +61,19 @@ public class ZYActivity extends Activity {
 		return res;
 	}
 
-	protected void dia(String s) {
+	protected void dia(String content) {
 		// One OneBtnDialog is reused for every message from this activity.
-		if (my == null) {
-			my = new OneBtnDialog(this, null);
+		if (oneBtnDialog == null) {
+			oneBtnDialog = new OneBtnDialog(this, null);
 		}
-		my.show(s, "确定");
+		oneBtnDialog.show(content, "确定");
 	}
 
-	protected void dia(String s, String s2) {
-		if (my == null) {
-			my = new OneBtnDialog(this, null);
+	protected void dia(String content, String btnText) {
+		if (oneBtnDialog == null) {
+			oneBtnDialog = new OneBtnDialog(this, null);
 		}
-		my.show(s, s2);
+		oneBtnDialog.show(content, btnText);
 	}
 
 	@Override
@@ -124,16 +124,15 @@ public class ZYActivity extends Activity {
 	}
 
 	protected void startAc(Intent intent) {
-		// -123455 and -123456 are the default request and result codes handed to ZYActivityTrans.
-		ZYActivityTrans.startMove(this, intent, -123455);
+		ZYActivityTrans.startMove(this, intent, ZYActivityTrans.NO_REQUEST);
 	}
 
-	protected void startAc(Intent intent, int reques_code) {
-		ZYActivityTrans.startMove(this, intent, reques_code);
+	protected void startAc(Intent intent, int requestCode) {
+		ZYActivityTrans.startMove(this, intent, requestCode);
 	}
 
 	protected void finishAc() {
-		finishAc(null, -123456);
+		finishAc(null, ZYActivityTrans.NO_RESULT);
 	}
 
 	protected void finishAc(Intent intent, int result_code) {
@@ -149,9 +148,9 @@ public class ZYActivity extends Activity {
 		}
 	}
 
-	protected void showToast(String content, String sssss) {
+	protected void showToast(String content, String btnText) {
 		if (content != null) {
-			dia(content, sssss);
+			dia(content, btnText);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class ZYFragment extends Fragment {
 	protected ProgressDialog pDialog;
 	private RequestQueue mRequestQueue;
 
-	OneBtnDialog my;
+	OneBtnDialog oneBtnDialog;
 	protected Response.ErrorListener mErrorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
@@ -40,31 +40,30 @@ public class ZYFragment extends Fragment {
 		pDialog.setMessage("正在请求数据，请稍后");
 	}
 
-	protected void dia(String s) {
-		if (my == null) {
-			my = new OneBtnDialog(getActivity(), null);
+	protected void dia(String content) {
+		if (oneBtnDialog == null) {
+			oneBtnDialog = new OneBtnDialog(getActivity(), null);
 		}
-		my.show(s, "确定");
+		oneBtnDialog.show(content, "确定");
 	}
 
-	protected void dia(String s, String s2) {
-		if (my == null) {
-			my = new OneBtnDialog(getActivity(), null);
+	protected void dia(String content, String btnText) {
+		if (oneBtnDialog == null) {
+			oneBtnDialog = new OneBtnDialog(getActivity(), null);
 		}
-		my.show(s, s2);
+		oneBtnDialog.show(content, btnText);
 	}
 
 	protected void startAc(Intent intent) {
-		// Uses the same default request and result codes as ZYActivity.
-		ZYActivityTrans.startMove(getActivity(), intent, -123455);
+		ZYActivityTrans.startMove(getActivity(), intent, ZYActivityTrans.NO_REQUEST);
 	}
 
-	protected void startAc(Intent intent, int reques_code) {
-		ZYActivityTrans.startMove(getActivity(), intent, reques_code);
+	protected void startAc(Intent intent, int requestCode) {
+		ZYActivityTrans.startMove(getActivity(), intent, requestCode);
 	}
 
 	protected void finishAc() {
-		finishAc(null, -123456);
+		finishAc(null, ZYActivityTrans.NO_RESULT);
 	}
 
 	protected void finishAc(Intent intent, int result_code) {

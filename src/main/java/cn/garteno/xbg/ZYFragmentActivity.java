@@ -49,15 +49,15 @@ public abstract class ZYFragmentActivity extends FragmentActivity {
 	}
 
 	protected void startAc(Intent intent) {
-		ZYActivityTrans.startMove(this, intent, -123455);
+		ZYActivityTrans.startMove(this, intent, ZYActivityTrans.NO_REQUEST);
 	}
 
-	protected void startAc(Intent intent, int reques_code) {
-		ZYActivityTrans.startMove(this, intent, reques_code);
+	protected void startAc(Intent intent, int requestCode) {
+		ZYActivityTrans.startMove(this, intent, requestCode);
 	}
 
 	protected void finishAc() {
-		finishAc(null, -123456);
+		finishAc(null, ZYActivityTrans.NO_RESULT);
 	}
 
 	protected void finishAc(Intent intent, int result_code) {

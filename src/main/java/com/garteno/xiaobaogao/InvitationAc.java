@@ -22,6 +22,7 @@ import cn.garteno.xbg.util.ZYActivityTrans;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -139,7 +140,7 @@ public class InvitationAc extends ZYActivity implements MyDialog.onConfirmClickL
                 intent.putExtra("title", "邀你下载“小报告”，吐槽、赚钱爽不停");
                 intent.putExtra("content", "刚发现一个神器，挑刺、吐槽还给钱！填写我的邀请码，一起让世界变美好");
                 intent.putExtra("url", "http://203.0.113.1:80/littleReport/app/user/shareThidParty.do?user_id=" + Constants.userBean.getUser_id());
-                ZYActivityTrans.start(this, intent, -123455, R.anim.push_bottom_in, R.anim.push_bottom_out);
+                ZYActivityTrans.start(this, intent, ZYActivityTrans.NO_REQUEST, R.anim.push_bottom_in, R.anim.push_bottom_out);
                 break;
             default:
                 super.onBtnClick(view);
@@ -171,7 +172,7 @@ public class InvitationAc extends ZYActivity implements MyDialog.onConfirmClickL
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest re = new StringRequest(1, "http://203.0.113.1:80/littleReport/app/user/useInvationCode.do", new Response.Listener<String>() {
+        StringRequest re = new StringRequest(Request.Method.POST, "http://203.0.113.1:80/littleReport/app/user/useInvationCode.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
                 pDialog.dismiss();

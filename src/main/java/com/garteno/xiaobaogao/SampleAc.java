@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garteno.xbg.ZYActivity;
-import cn.garteno.xbg.adapter.SamoleAdapter;
+import cn.garteno.xbg.adapter.SampleAdapter;
 import cn.garteno.xbg.bean.BaseBean;
 import cn.garteno.xbg.bean.QuestionBean;
 import cn.garteno.xbg.config.Constants;
@@ -15,6 +15,7 @@ import cn.garteno.xbg.util.PreferencesUtil;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -31,7 +32,7 @@ public class SampleAc extends ZYActivity {
     private Button ibutright;
     @FindView
     private ListView listView1;
-    SamoleAdapter samoleAdapter;
+    SampleAdapter sampleAdapter;
     @FindView
     private TextView tv_title, tv_time, tv_name;
     ArrayList<QuestionBean> beans = new ArrayList<QuestionBean>();
@@ -40,9 +41,9 @@ public class SampleAc extends ZYActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tv_title.setText("样本详情");
-        samoleAdapter = new SamoleAdapter(this);
-        samoleAdapter.setlist(beans);
-        listView1.setAdapter(samoleAdapter);
+        sampleAdapter = new SampleAdapter(this);
+        sampleAdapter.setlist(beans);
+        listView1.setAdapter(sampleAdapter);
         ibutright.setVisibility(View.VISIBLE);
         ibutright.setBackgroundResource(R.drawable.ico_delet);
         String id = getIntent().getStringExtra("id");
@@ -55,7 +56,7 @@ public class SampleAc extends ZYActivity {
 
     private void getSample(final String id) {
         pDialog.show();
-        StringRequest re = new StringRequest(1, "http://203.0.113.1:80/littleReport/app/task/viewQuestion.do", new Response.Listener<String>() {
+        StringRequest re = new StringRequest(Request.Method.POST, "http://203.0.113.1:80/littleReport/app/task/viewQuestion.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
                 pDialog.dismiss();
@@ -66,7 +67,7 @@ public class SampleAc extends ZYActivity {
                                 }.getType());
                 if (baseBean != null && baseBean.getData() != null) {
                     beans.addAll(baseBean.getData());
-                    samoleAdapter.setlist(beans);
+                    sampleAdapter.setlist(beans);
                 }
             }
         }, mErrorListener) {
@@ -86,7 +87,7 @@ public class SampleAc extends ZYActivity {
      * @param id
      */
     private void deleteQuestion(final String id) {
-        StringRequest re = new StringRequest(1, "http://203.0.113.1:80/littleReport/app/task/deleteSample.do", new Response.Listener<String>() {
+        StringRequest re = new StringRequest(Request.Method.POST, "http://203.0.113.1:80/littleReport/app/task/deleteSample.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
                 Gson gson = new Gson();
@@ -97,7 +98,7 @@ public class SampleAc extends ZYActivity {
                 if (baseBean != null) {
                     if (baseBean.getStatus() == 1) {
                         beans.clear();
-                        samoleAdapter.setlist(beans);
+                        sampleAdapter.setlist(beans);
                         showToast("您的试卷已经删除");
                     }
                 }

@@ -12,9 +12,11 @@ import cn.garteno.xbg.ZYActivity;
 import cn.garteno.xbg.bean.BaseBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.dialog.OneBtnDialog;
+import cn.garteno.xbg.net.base.NetField;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -100,8 +102,8 @@ public class FeedbackAc extends ZYActivity {
 			pDialog.show();
 		}
 		network(
-				new StringRequest(1, // POST
-						"http://203.0.113.10:80/littleReport/app/user/insertMyFeedback.do",
+				new StringRequest(Request.Method.POST,
+						NetField.myFeedBack,
 						new Response.Listener<String>() {
 
 							@Override

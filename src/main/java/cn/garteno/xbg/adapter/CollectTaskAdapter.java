@@ -77,7 +77,7 @@ public class CollectTaskAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_collect_task, null);
 			holder.tv_name = (TextView) convertView
-					.findViewById(cn.smssdk.R.id.tv_name);
+					.findViewById(R.id.tv_name);
 			holder.tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
 			holder.tv_shop_name = (TextView) convertView
 					.findViewById(R.id.tv_shop_name);

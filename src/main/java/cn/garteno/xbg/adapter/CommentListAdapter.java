@@ -68,7 +68,7 @@ public class CommentListAdapter extends BaseAdapter implements View.OnClickListe
 			holder.iv_head = (RoundImageView) convertView
 					.findViewById(R.id.iv_head);
 			holder.tv_name = (TextView) convertView
-					.findViewById(cn.smssdk.R.id.tv_name);
+					.findViewById(R.id.tv_name);
 			holder.iv_zan = (ImageButton) convertView.findViewById(R.id.iv_zan);
 			holder.tv_zan = (TextView) convertView.findViewById(R.id.tv_zan);
 			holder.tv_content = (TextView) convertView

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.garteno.callback.Myclooect;
+import cn.garteno.callback.Mycollect;
 
 import com.garteno.xiaobaogao.R;
 
@@ -21,14 +21,14 @@ public class MycollectAdapter extends BaseAdapter{
 	Context context;
 	int type;
 	ArrayList<String> arrayList;
-	Myclooect my;
+	Mycollect mycollect;
 	/**
 	 * Type is fixed at construction, so all rows share one layout.
 	 */
-	public MycollectAdapter(Context con,int type,Myclooect myclooect){
+	public MycollectAdapter(Context con,int type,Mycollect mycollect){
 		context=con;
 		this.type=type;
-		this.my=myclooect;
+		this.mycollect=mycollect;
 	}
 	public void setlist(ArrayList<String> list){
 		arrayList=list;
@@ -85,7 +85,7 @@ public class MycollectAdapter extends BaseAdapter{
 					
 					@Override
 					public void onClick(View v) {
-						my.mycollect((Integer) v.getTag());
+						mycollect.mycollect((Integer) v.getTag());
 					}
 				});
 			}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.garteno.callback.Myclooect;
+import cn.garteno.callback.Mycollect;
 import cn.garteno.xbg.ZYActivity;
 import cn.garteno.xbg.adapter.CollectTaskAdapter;
 import cn.garteno.xbg.adapter.ReportAdapter;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SetContentView(R.layout.fragment_mycollect)
-public class MycollectAc extends ZYActivity implements Myclooect, AdapterView.OnItemClickListener,
+public class MycollectAc extends ZYActivity implements Mycollect, AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView>, PopListen {
     @FindView
     private ImageView imagerw;

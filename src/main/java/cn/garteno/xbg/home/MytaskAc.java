@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.garteno.callback.Myclooect;
+import cn.garteno.callback.Mycollect;
 import cn.garteno.xbg.ZYActivity;
 import cn.garteno.xbg.adapter.MyTaskAdapter;
 import cn.garteno.xbg.bean.BaseBean;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SetContentView(R.layout.fragment_mytask)
-public class MytaskAc extends ZYActivity implements Myclooect, AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView> {
+public class MytaskAc extends ZYActivity implements Mycollect, AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	@FindView
 	private PullToRefreshListView mytasklist;

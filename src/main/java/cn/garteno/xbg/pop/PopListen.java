@@ -1,10 +1,10 @@
 package cn.garteno.xbg.pop;
 
 /**
- * Callback pair: one carries a tag and position, the other a request code and control index.
+ * Callback pair from a pop: the position chosen (or -1) and the tag the pop was made with.
  */
 public interface PopListen {
-    void dismiss(int tag, int position);
+    void dismiss(int position, int tag);
 
-    void callBack(int requestCode, int controlIndex);
+    void callBack(int position, int tag);
 }

@@ -35,7 +35,7 @@ public class SimpleWheelPop extends PopupWindow implements View.OnClickListener 
         Button btn_confirm = (Button) rl.findViewById(R.id.btn_confirm);
         wv = (WheelView) rl.findViewById(R.id.wv);
         // Text size scales with screen width, e.g. 1080 px / 20 = 54.
-        wv.TEXT_SIZE = (int) ((MyApplication.SCREEN_W) / (20));
+        wv.TEXT_SIZE = MyApplication.SCREEN_W / 20;
         myAdapter = new SimpleWheelAdapter(arrayList);
         wv.setAdapter(myAdapter);// 设置显示数据
         wv.setCyclic(false);// 不可循环滚动

@@ -185,12 +185,12 @@ public class PreferencesUtil {
 	 * 用于设置登陆的城市
 	 *
 	 * @param activity
-	 * @param username
+	 * @param city
 	 */
-	public static void setCity(Activity activity, String username) {
+	public static void setCity(Activity activity, String city) {
 		SharedPreferences.Editor editor = activity.getSharedPreferences(USER,
 				Context.MODE_PRIVATE).edit();
-		editor.putString("city", username);
+		editor.putString("city", city);
 		editor.commit();
 
 	}

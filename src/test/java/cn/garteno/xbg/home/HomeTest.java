@@ -58,7 +58,7 @@ public class HomeTest {
 		assertFalse(PreferencesUtil.IsFirst(splash.get()));
 		DBDaoUtil db = new DBDaoUtil(RuntimeEnvironment.getApplication());
 		assertTrue(db.getCities().contains("上海市"));
-		db.clostDB();
+		db.closeDB();
 	}
 
 	@Test

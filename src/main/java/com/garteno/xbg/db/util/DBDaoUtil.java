@@ -52,7 +52,7 @@ public class DBDaoUtil extends SQLiteOpenHelper {
 		return list;
 	}
 
-	public void clostDB() {
+	public void closeDB() {
 		db.close();
 	}
 }

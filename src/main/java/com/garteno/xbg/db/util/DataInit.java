@@ -33,7 +33,7 @@ public class DataInit {
 		this.mContext = mContext;
 		dbDaoUtil = new DBDaoUtil(mContext);
 		initCity(mContext);
-		dbDaoUtil.clostDB();
+		dbDaoUtil.closeDB();
 	}
 
 	/**

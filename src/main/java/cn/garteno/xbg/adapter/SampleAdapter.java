@@ -13,9 +13,9 @@ import com.garteno.xiaobaogao.R;
 /**
  * 样本：用户答过的题和答案
  */
-public class SamoleAdapter extends SimpleListAdapter<QuestionBean> {
+public class SampleAdapter extends SimpleListAdapter<QuestionBean> {
 
-	public SamoleAdapter(Context context) {
+	public SampleAdapter(Context context) {
 		super(context, R.layout.item_samole);
 	}
 

@@ -1,5 +1,5 @@
 package cn.garteno.callback;
 
-public interface Myclooect {
+public interface Mycollect {
 	void mycollect(int position);
 }
