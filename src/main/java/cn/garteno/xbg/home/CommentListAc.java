@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,7 +55,7 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
     @FindView
     private TextView tv_comment;
     Gson gson = new Gson();
-    private ArrayList<CommentBean> shitsList = new ArrayList<CommentBean>();
+    private ArrayList<CommentBean> commentList = new ArrayList<CommentBean>();
     int position;
     @FindView
     private Button btn_send;
@@ -174,7 +175,7 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/ridiculeComment/list.do",
                 new Response.Listener<String>() {
 
@@ -194,13 +195,13 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
                             if (pageNum <= total) {
                                 if (isClear) {
                                     isClear = false;
-                                    shitsList.clear();
+                                    commentList.clear();
                                 }
                                 pageNum++;
-                                shitsList.addAll(baseBean.getData().getList());
+                                commentList.addAll(baseBean.getData().getList());
                                 tv_comment.setText("全部评论("
                                         + baseBean.getData().getTotal() + ")");
-                                myAdapter.setList(shitsList);
+                                myAdapter.setList(commentList);
                             }
 
                         }
@@ -234,7 +235,7 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/ridiculeComment/save.do",
                 new Response.Listener<String>() {
 
@@ -270,20 +271,20 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/ridiculeComment/addPraise.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
-                        shitsList.get(position).setIs_used("1");
-                        String praise_num = shitsList.get(position)
+                        commentList.get(position).setIs_used("1");
+                        String praise_num = commentList.get(position)
                                 .getPraise_num();
                         int praise = 1;
                         if (praise_num != null) {
                             praise = Integer.parseInt(praise_num) + 1;
                         }
-                        shitsList.get(position).setPraise_num(
+                        commentList.get(position).setPraise_num(
                                 String.valueOf(praise));
                         myAdapter.notifyDataSetChanged();
                     }
@@ -307,7 +308,7 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/reportCommen/list.do",
                 new Response.Listener<String>() {
                     @Override
@@ -325,13 +326,13 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
                             if (pageNum <= total) {
                                 if (isClear) {
                                     isClear = false;
-                                    shitsList.clear();
+                                    commentList.clear();
                                 }
                                 pageNum++;
-                                shitsList.addAll(baseBean.getData().getList());
+                                commentList.addAll(baseBean.getData().getList());
                                 tv_comment.setText("全部评论("
                                         + baseBean.getData().getTotal() + ")");
-                                myAdapter.setList(shitsList);
+                                myAdapter.setList(commentList);
                             }
                         }
                     }
@@ -368,7 +369,7 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/reportCommen/save.do",
                 new Response.Listener<String>() {
 
@@ -403,20 +404,20 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/reportCommen/addPraise.do",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
-                        shitsList.get(position).setIs_used("1");
-                        String praise_num = shitsList.get(position)
+                        commentList.get(position).setIs_used("1");
+                        String praise_num = commentList.get(position)
                                 .getPraise_num();
                         int praise = 1;
                         if (praise_num != null) {
                             praise = Integer.parseInt(praise_num) + 1;
                         }
-                        shitsList.get(position).setPraise_num(
+                        commentList.get(position).setPraise_num(
                                 String.valueOf(praise));
                         myAdapter.notifyDataSetChanged();
                     }
@@ -449,8 +450,8 @@ public class CommentListAc extends ZYActivity implements PullToRefreshBase.OnRef
     @Override
     public void clickCallBack(int position) {
         // 点赞接口
-        if (!shitsList.get(position).getIs_used().equals("1")) {
-            addPraise(shitsList.get(position).getId());
+        if (!commentList.get(position).getIs_used().equals("1")) {
+            addPraise(commentList.get(position).getId());
             this.position = position;
         }else {
             showToast("您已经点过赞了");

@@ -30,6 +30,7 @@ import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.log.ZYLog;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -147,7 +148,7 @@ public class FeedBackDetailAc extends ZYActivity implements
                 intent.putExtra("content", detailBean != null ? detailBean.getContent() : "");
                 intent.putExtra("url", "http://www.share.example");
                 intent.putExtra("action", 1);
-                ZYActivityTrans.start(this, intent, -123455, R.anim.push_bottom_in, R.anim.push_bottom_out);
+                ZYActivityTrans.start(this, intent, ZYActivityTrans.NO_REQUEST, R.anim.push_bottom_in, R.anim.push_bottom_out);
                 break;
         }
     }
@@ -159,7 +160,7 @@ public class FeedBackDetailAc extends ZYActivity implements
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/user/cancelPraise.do",
                 new Response.Listener<String>() {
                     @Override
@@ -188,7 +189,7 @@ public class FeedBackDetailAc extends ZYActivity implements
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/feedback/view.do",
                 new Response.Listener<String>() {
 
@@ -264,7 +265,7 @@ public class FeedBackDetailAc extends ZYActivity implements
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://203.0.113.1:80/littleReport/app/feedback/addPraise.do",
                 new Response.Listener<String>() {
                     @Override

@@ -45,6 +45,7 @@ import cn.garteno.xbg.home.reward.TaskDetailAc;
 import cn.garteno.xbg.login.LoginAc;
 import cn.garteno.xbg.mcqImg.Bimp;
 import cn.garteno.xbg.mcqImg.TestPicActivity;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.ImgPop;
 import cn.garteno.xbg.pop.PopListen;
 import cn.garteno.xbg.pop.SimpleListPop;
@@ -499,7 +500,7 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
                     list.add(null);
                     imageAdapter.setList(list);
                     break;
-                case 65846:
+                case LoginAc.result:
                     value = data.getStringExtra("value");
                     break;
             }
@@ -709,9 +710,9 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
 
     protected void commitCotent(String brand, String address, String content) {
         Log.i("big_s", "gaogetContent");
-        String url = "http://203.0.113.10:80/littleReport/app/ridicule/insert.do";
+        String url = NetField.shitsInsert;
         if (isView) {
-            url = "http://203.0.113.10:80/littleReport/app/ridicule/insert.do?theme_id=" + theme_id;
+            url = NetField.shitsInsert + "?theme_id=" + theme_id;
         }
 
         RequestParams params = new RequestParams();
@@ -798,7 +799,7 @@ public class GaoAc extends ZYActivity implements ImageAdapter.ClickListen, PopLi
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_next, null);
         RelativeLayout nextrl = (RelativeLayout) v.findViewById(R.id.next_rl);
         RelativeLayout close_rl = (RelativeLayout) v.findViewById(R.id.close_rl);
-        final AlertDialog alertDialog = new AlertDialog.Builder(this, 4).setView(v).show();
+        final AlertDialog alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setView(v).show();
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 

@@ -14,11 +14,13 @@ import cn.garteno.xbg.bean.FeedBaseBean;
 import cn.garteno.xbg.bean.MessageBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.home.reward.TaskDetailAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.util.Tools;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import cn.zy.log.ZYLog;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,8 +88,7 @@ public class MessageAc extends ZYActivity implements PullToRefreshBase.OnRefresh
 			pDialog.show();
 		}
 
-		// 1 = POST
-		network(new StringRequest(1, "http://203.0.113.10:80/littleReport/app/user/myMessage.do", new Response.Listener<String>() {
+		network(new StringRequest(Request.Method.POST, NetField.myMessage, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				mytasklist.onRefreshComplete();
@@ -142,7 +143,7 @@ public class MessageAc extends ZYActivity implements PullToRefreshBase.OnRefresh
 	 * @param message_id
 	 */
 	private void readMessage(final String message_id) {
-		network(new StringRequest(1, "http://203.0.113.10:80/littleReport/app/user/readyMessage.do", new Response.Listener<String>() {
+		network(new StringRequest(Request.Method.POST, NetField.READ_MESSAGE, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				pDialog.dismiss();

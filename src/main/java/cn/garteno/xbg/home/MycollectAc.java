@@ -18,6 +18,7 @@ import cn.garteno.xbg.bean.ReportBean;
 import cn.garteno.xbg.bean.RewardBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.home.reward.TaskDetailAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.PopListen;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
@@ -90,7 +91,7 @@ public class MycollectAc extends ZYActivity implements Mycollect, AdapterView.On
         }
 
         StringRequest request = new StringRequest(Method.POST,
-                "http://203.0.113.10:80/littleReport/app/tbReport/myReport.do", new Response.Listener<String>() {
+                NetField.myReport, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -137,7 +138,7 @@ public class MycollectAc extends ZYActivity implements Mycollect, AdapterView.On
             pDialog.show();
         }
         StringRequest request = new StringRequest(Method.POST,
-                "http://203.0.113.10:80/littleReport/app/user/myCollectionTask.do",
+                NetField.myCollectionTask,
                 new Response.Listener<String>() {
 
                     @Override
@@ -250,7 +251,7 @@ public class MycollectAc extends ZYActivity implements Mycollect, AdapterView.On
         }
 
         StringRequest request = new StringRequest(Method.POST,
-                "http://203.0.113.10:80/littleReport/app/task/collectTask.do",
+                NetField.collectTask,
                 new Response.Listener<String>() {
 
                     @Override

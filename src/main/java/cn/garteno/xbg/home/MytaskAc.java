@@ -15,6 +15,7 @@ import cn.garteno.xbg.bean.FeedBaseBean;
 import cn.garteno.xbg.bean.RewardBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.home.reward.TaskDetailAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
@@ -82,7 +83,7 @@ public class MytaskAc extends ZYActivity implements Mycollect, AdapterView.OnIte
 		if (!pDialog.isShowing()) {
 			pDialog.show();
 		}
-		StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/task/myTask.do",
+		StringRequest request = new StringRequest(Method.POST, NetField.myTask,
 		        new Response.Listener<String>() {
 
 			        @Override

@@ -15,6 +15,7 @@ import cn.garteno.xbg.ZYActivity;
 import cn.garteno.xbg.bean.BaseBean;
 import cn.garteno.xbg.bean.ReportBean;
 import cn.garteno.xbg.config.Constants;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.ShareAc;
 import cn.garteno.xbg.util.ZYActivityTrans;
 import cn.zy.inject.inter.FindView;
@@ -76,7 +77,7 @@ public class ReportAc extends ZYActivity {
 	}
 
 	private void cancelPraise() {
-		StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/user/cancelPraise.do",
+		StringRequest request = new StringRequest(Method.POST, NetField.cancelPraise,
 		        new Response.Listener<String>() {
 
 			        @Override
@@ -119,9 +120,9 @@ public class ReportAc extends ZYActivity {
 				Intent share = new Intent(this, ShareAc.class);
 				share.putExtra("title", bean != null ? bean.getTitle() : "");
 				share.putExtra("content", bean.getText_content());
-				share.putExtra("url", "http://203.0.113.10:80/littleReport/app/tbReport/shareReport.do?report_id=" + report_id);
+				share.putExtra("url", NetField.SHARE_REPORT + report_id);
 				share.putExtra("action", 2);
-				ZYActivityTrans.start(this, share, -123455, R.anim.push_bottom_in, R.anim.push_bottom_out);
+				ZYActivityTrans.start(this, share, ZYActivityTrans.NO_REQUEST, R.anim.push_bottom_in, R.anim.push_bottom_out);
 			}
 			break;
 		case R.id.ll_comment:
@@ -142,7 +143,7 @@ public class ReportAc extends ZYActivity {
 	}
 
 	private void getReportDetail() {
-		StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/tbReport/view.do",
+		StringRequest request = new StringRequest(Method.POST, NetField.reportDetail,
 		        new Response.Listener<String>() {
 
 			        @Override
@@ -184,7 +185,7 @@ public class ReportAc extends ZYActivity {
 	}
 
 	private void zan() {
-		StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/tbReport/addPraise.do",
+		StringRequest request = new StringRequest(Method.POST, NetField.reportAddPraise,
 		        new Response.Listener<String>() {
 
 			        @Override
@@ -230,7 +231,7 @@ public class ReportAc extends ZYActivity {
 	}
 
 	private void collect() {
-		StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/tbReport/collection.do",
+		StringRequest request = new StringRequest(Method.POST, NetField.reportCollect,
 		        new Response.Listener<String>() {
 
 			        @Override

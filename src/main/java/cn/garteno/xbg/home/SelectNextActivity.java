@@ -160,29 +160,29 @@ public class SelectNextActivity extends ZYActivity implements PullToRefreshBase.
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("numPerPage", String.valueOf(10));
+				map.put("numPerPage", "10");
 				map.put("pageNum", String.valueOf(shits_pageNum));
-				map.put("industry", String.valueOf(8));
+				map.put("industry", "8");
 				switch (type) {
 				case RENQI:
 					if (isSelected) {
-						map.put("order_by_find", String.valueOf(1));
+						map.put("order_by_find", "1");
 					} else{
-						map.put("order_by_find", String.valueOf(2));
+						map.put("order_by_find", "2");
 					}
 					break;
 				case DATE:
 					if (isSelected) {
-						map.put("order_by_find", String.valueOf(3));
+						map.put("order_by_find", "3");
 					} else{
-						map.put("order_by_find", String.valueOf(5));
+						map.put("order_by_find", "5");
 					}
 					break;
 				case HOT:
 					if (isSelected) {
-						map.put("order_by_find", String.valueOf(4));
+						map.put("order_by_find", "4");
 					} else{
-						map.put("order_by_find", String.valueOf(6));
+						map.put("order_by_find", "6");
 					}
 					break;
 				default:
@@ -230,7 +230,7 @@ public class SelectNextActivity extends ZYActivity implements PullToRefreshBase.
 
 	public void onClickrenqi(View view) {
 		if (type == RENQI) {
-			isSelected = (isSelected) ? false : true;
+			isSelected = !isSelected;
 		} else {
 			isSelected = false;
 		}
@@ -245,7 +245,7 @@ public class SelectNextActivity extends ZYActivity implements PullToRefreshBase.
 
 	public void onClickDate(View view) {
 		if (type == DATE) {
-			isSelected = (isSelected) ? false : true;
+			isSelected = !isSelected;
 		} else {
 			isSelected = false;
 		}
@@ -261,7 +261,7 @@ public class SelectNextActivity extends ZYActivity implements PullToRefreshBase.
 
 	public void onClickHot(View view) {
 		if (type == HOT) {
-			isSelected = (isSelected) ? false : true;
+			isSelected = !isSelected;
 		} else {
 			isSelected = false;
 		}

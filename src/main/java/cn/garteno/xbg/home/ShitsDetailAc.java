@@ -129,7 +129,7 @@ public class ShitsDetailAc extends ZYActivity implements
 				share.putExtra("url", "http://203.0.113.1:80/littleReport/app/ridicule/shareView.do?id="
 						+ ridicule_id);
 				share.putExtra("action", 3);
-				ZYActivityTrans.start(this, share, -123455,
+				ZYActivityTrans.start(this, share, ZYActivityTrans.NO_REQUEST,
 						R.anim.push_bottom_in, R.anim.push_bottom_out);
 			}
 			break;
