@@ -24,6 +24,7 @@ import cn.garteno.xbg.bean.FeedBaseBean;
 import cn.garteno.xbg.bean.RewardBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.login.LoginAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.PopListen;
 import cn.garteno.xbg.pop.SimpleListPop;
 import cn.garteno.xbg.util.PreferencesUtil;
@@ -32,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -180,8 +182,7 @@ public class PeopleSearchAc extends ZYActivity implements AdapterView.OnItemClic
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, "http://203.0.113.10:80/littleReport/app/task/list.do",
+        StringRequest request = new StringRequest(Request.Method.POST, NetField.rewardList,
                 new Response.Listener<String>() {
 
                     @Override
@@ -265,7 +266,7 @@ public class PeopleSearchAc extends ZYActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void dismiss(int tag, int tag2) {
+    public void dismiss(int position, int tag) {
         iv_type.setImageResource(R.drawable.arrow_under);
         v_type.setVisibility(View.INVISIBLE);
     }

@@ -30,6 +30,7 @@ import cn.garteno.xbg.dialog.MyDialog;
 import cn.garteno.xbg.dialog.OneBtnDialog;
 import cn.garteno.xbg.mcqImg.Bimp;
 import cn.garteno.xbg.mcqImg.TestPicActivity;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.ImgPop;
 import cn.garteno.xbg.pop.PopListen;
 import cn.garteno.xbg.util.FolderUtil;
@@ -177,7 +178,7 @@ protected void commitAll(){
     @Override
     public void onBtnClick(View view) {
         switch (view.getId()) {
-            case cn.smssdk.R.id.btn_next:
+            case R.id.btn_next:
                 answer_type = -1;
                 if (optionsBean != null) {
                     if (judgeAnswer()) {
@@ -277,9 +278,7 @@ protected void commitAll(){
                             @Override
                             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                                 Log.d("big_s", "UploadSuccess"+position);
-                                String avatarUrl = new StringBuilder()
-                                        .append(Constants.OssUrl).append(imagesfilename)
-                                        .toString();
+                                String avatarUrl = Constants.OssUrl + imagesfilename;
                                 if (position<list.size()-1){
                                     listImages.add(Math.min(position, listImages.size()), avatarUrl);
                                 }
@@ -342,9 +341,7 @@ protected void commitAll(){
                             @Override
                             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                                 Log.v("big_s", "成功" + position);
-                                String avatarUrl = new StringBuilder()
-                                        .append(Constants.OssUrl).append(imagesfilename)
-                                        .toString();
+                                String avatarUrl = Constants.OssUrl + imagesfilename;
                                 listImagesAttachment.add(Math.min(position, listImagesAttachment.size()), avatarUrl);
                                 if (listAttachment.size()==listImagesAttachment.size()){
                                     request_Handler.sendEmptyMessage(4);
@@ -384,7 +381,7 @@ protected void commitAll(){
 
     protected void commitCotent(final String questionId ,final String answerContent,final String question_type, final String task_id, final String question_order, final String answer ){
 
-        StringRequest stringRequest=new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/task/answerQuestion.do", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Method.POST, NetField.answerQuestion, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -467,7 +464,7 @@ protected void commitAll(){
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/task/getQuestion.do",
+        StringRequest request = new StringRequest(Method.POST, NetField.getQuestion,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -600,7 +597,7 @@ protected void commitAll(){
     }
 
     private void answerQuestion() {
-        StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/task/answerQuestion.do",
+        StringRequest request = new StringRequest(Method.POST, NetField.answerQuestion,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -793,7 +790,7 @@ protected void commitAll(){
                 picFile=new File(FolderUtil.createFile(),filename);
 
                 Intent intent = new Intent(
-                        "android.media.action.IMAGE_CAPTURE");
+                        MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri photoUri;
 
                 photoUri = Uri.fromFile(picFile);
@@ -889,7 +886,7 @@ protected void commitAll(){
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        StringRequest request = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/task/deleteSample.do",
+        StringRequest request = new StringRequest(Method.POST, NetField.deleteQuestion,
                 new Response.Listener<String>() {
 
                     @Override

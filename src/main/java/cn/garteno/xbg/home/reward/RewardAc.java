@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -38,6 +39,7 @@ import cn.garteno.xbg.dialog.SelectRewardDialog;
 import cn.garteno.xbg.home.GaoAc;
 import cn.garteno.xbg.home.ShitsAc;
 import cn.garteno.xbg.login.LoginAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.PopListen;
 import cn.garteno.xbg.pop.SimpleListPop;
 import cn.garteno.xbg.slidingPlayView.AbSlidingPlayView;
@@ -47,6 +49,7 @@ import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.zy.inject.inter.SetContentView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -126,11 +129,11 @@ public class RewardAc extends ZYActivity implements PopListen,
 			selectDialog = new SelectRewardDialog(mCurActivity, list, orderList);
 			selectDialog.setCallBack(new SelectRewardCallBack() {
 				@Override
-				public void getSelectParams(String type, int s, int i) {
+				public void getSelectParams(String type, int industryIndex, int orderIndex) {
 					typeName = type;
-					pType = s;
+					pType = industryIndex;
 					industry = "";
-					OrderBy = i;
+					OrderBy = orderIndex;
 					pageNum = 1;
 					beans.clear();
 					getRewardList();
@@ -273,7 +276,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 				super.onSuccess(statusCode, headers, response);
 				try {
 					 if("1".equals(response.getString("status"))){
-						 listBanner = (List<BannerBean>) JSON.parseArray(response.getString("data"), BannerBean.class);
+						 listBanner = JSON.parseArray(response.getString("data"), BannerBean.class);
 						 Log.v("big_s",listBanner.size()+"size");
 						 setBannerData();
 					 }
@@ -358,15 +361,15 @@ public class RewardAc extends ZYActivity implements PopListen,
 	 * showTaskCodeDialog ensures this.
 	 */
 	protected void goToTask(String code) {
-		StringRequest sr = new StringRequest(0,"http://203.0.113.10:80/littleReport/app/task/findOne.do?code="+code+"&user_id="+Constants.userBean.getUser_id(), new Response.Listener<String>() {
+		StringRequest sr = new StringRequest(Request.Method.GET,NetField.GOTOCode_task+"?code="+code+"&user_id="+Constants.userBean.getUser_id(), new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
 				RewardBean rewardBean = null;
 				try {
 					JSONObject jobj = new JSONObject(response);
-					Gson gosn = new Gson();
-					rewardBean = gosn.fromJson(jobj.getString("data"), RewardBean.class);
+					Gson gson = new Gson();
+					rewardBean = gson.fromJson(jobj.getString("data"), RewardBean.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -386,7 +389,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.v("big_s", "aaa"+error.toString());
-				Toast.makeText(RewardAc.this, "没有该F码的对应任务", 0).show();
+				Toast.makeText(RewardAc.this, "没有该F码的对应任务", Toast.LENGTH_SHORT).show();
 			}
 		});
 		network(sr);
@@ -537,7 +540,7 @@ public class RewardAc extends ZYActivity implements PopListen,
 							ptr_sv.onRefreshComplete();
 							if ("1".equals(response.getString("status"))) {
 								Log.i("resonse", response.toString());
-								List<PrickBean> beansTemp = (List<PrickBean>) JSON.parseArray(
+								List<PrickBean> beansTemp = JSON.parseArray(
 												response.getJSONObject("data").getString("themeList"),
 												PrickBean.class);
 								int pageTotal= response.getJSONObject("data").getInt("pageTotal");
@@ -584,9 +587,9 @@ public class RewardAc extends ZYActivity implements PopListen,
 	
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Action id 3 is the IME search action; Enter is accepted as well. The method always
-		// returns true, so the editor event is consumed either way.
-		if ((actionId == 3)
+		// The IME search action and Enter are both accepted. The method always returns true, so the
+		// editor event is consumed either way.
+		if ((actionId == EditorInfo.IME_ACTION_SEARCH)
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			task_name = v.getText().toString();
 			onPullDownToRefresh(ptr_sv);

@@ -22,6 +22,7 @@ import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.dialog.CodeDialog;
 import cn.garteno.xbg.dialog.OneBtnDialog;
 import cn.garteno.xbg.home.MyintegralAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.PopListen;
 import cn.garteno.xbg.pop.ShareAc;
 import cn.garteno.xbg.util.Tools;
@@ -131,7 +132,7 @@ public class TaskDetailAc extends ZYActivity implements PopListen,
             pDialog.show();
         }
         StringRequest request = new StringRequest(
-                Request.Method.POST, "http://203.0.113.10:80/littleReport/app/coupon/autoLogin.do",
+                Request.Method.POST, NetField.autoLogin,
                 new Response.Listener<String>() {
 
                     @Override
@@ -198,11 +199,11 @@ public class TaskDetailAc extends ZYActivity implements PopListen,
                 break;
             case R.id.ibtn_share:
                 if (rewardBean != null) {
-                    Intent intent1 = new Intent(this, ShareAc.class);
-                    intent1.putExtra("url", "http://203.0.113.10:80/littleReport/app/task/shareTask.do?task_id=" + task_id);
-                    intent1.putExtra("title", "邀请你一起完成" + rewardBean.getTask_name());
-                    intent1.putExtra("content", "我在“小报告”发现了一个简单好玩的任务，还有钱赚");
-                    ZYActivityTrans.start(this, intent1, -123455, R.anim
+                    Intent intent = new Intent(this, ShareAc.class);
+                    intent.putExtra("url", NetField.SHARE_TASK + task_id);
+                    intent.putExtra("title", "邀请你一起完成" + rewardBean.getTask_name());
+                    intent.putExtra("content", "我在“小报告”发现了一个简单好玩的任务，还有钱赚");
+                    ZYActivityTrans.start(this, intent, ZYActivityTrans.NO_REQUEST, R.anim
                                     .push_bottom_in,
                             R.anim.push_bottom_out);
                 } else {
@@ -280,7 +281,7 @@ public class TaskDetailAc extends ZYActivity implements PopListen,
      */
     private void collect() {
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:80/littleReport/app/task/collectTask.do",
+                NetField.collectTask,
                 new Response.Listener<String>() {
 
                     @Override
@@ -317,7 +318,7 @@ public class TaskDetailAc extends ZYActivity implements PopListen,
             pDialog.show();
         }
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:80/littleReport/app/task/preview.do",
+                NetField.preview,
                 new Response.Listener<String>() {
 
                     @Override
@@ -353,7 +354,7 @@ public class TaskDetailAc extends ZYActivity implements PopListen,
             pDialog.show();
         }
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:80/littleReport/app/task/findOne.do",
+                NetField.rewardDetail,
                 new Response.Listener<String>() {
 
                     @Override
