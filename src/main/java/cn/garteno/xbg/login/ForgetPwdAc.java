@@ -170,7 +170,7 @@ public class ForgetPwdAc extends ZYActivity {
 				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码的回调
 					type = 1;
 					handler_request.sendEmptyMessage(THREAD);// 返回消息
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					type = 0;// 获取验证码的结果
 					handler_request.sendEmptyMessage(THREAD);// 返回消息
 				}
@@ -195,7 +195,7 @@ public class ForgetPwdAc extends ZYActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			btn_get_code.setText(new StringBuilder().append(millisUntilFinished / 1000).append("s后再次获取").toString());
+			btn_get_code.setText(millisUntilFinished / 1000 + "s后再次获取");
 			btn_get_code.setClickable(false);
 			btn_get_code.setBackgroundResource(R.drawable.bg_grey_shallow_corner);
 		}

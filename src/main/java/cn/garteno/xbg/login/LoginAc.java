@@ -237,12 +237,12 @@ public class LoginAc extends ZYActivity implements TextView.OnEditorActionListen
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		switch (v.getId()) {
 		case R.id.et_name:
-			if (event != null && event.getKeyCode() == 66) {
+			if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				et_pwd.requestFocus();
 			}
 			break;
 		case R.id.et_pwd:
-			if (event != null && event.getKeyCode() == 66) {
+			if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				onBtnClick(butright);
 			}
 			break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.garteno.xbg.ZYActivity;
 import cn.garteno.xbg.bean.BaseBean;
 import cn.garteno.xbg.config.Constants;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.zy.inject.inter.FindView;
@@ -101,7 +102,7 @@ public class ModifypwdAc extends ZYActivity {
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        network(new StringRequest(Request.Method.POST, "http://203.0.113.10:80/littleReport/app/user/retrieve.do",
+        network(new StringRequest(Request.Method.POST, NetField.retrieve,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -136,7 +137,7 @@ public class ModifypwdAc extends ZYActivity {
             pDialog.show();
         }
 
-        network(new StringRequest(Request.Method.POST, "http://203.0.113.10:80/littleReport/app/user/retrieve.do",
+        network(new StringRequest(Request.Method.POST, NetField.retrieve,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -178,8 +179,7 @@ public class ModifypwdAc extends ZYActivity {
                     throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("mobile", String.valueOf(Constants.userBean.getMobile()));
-                params.put("password", String.valueOf(et_code.getText()
-                        .toString()));
+                params.put("password", et_code.getText().toString());
                 return params;
             }
         });
@@ -188,7 +188,7 @@ public class ModifypwdAc extends ZYActivity {
     @Override
     public void onBtnClick(View v) {
         switch (v.getId()) {
-            case cn.smssdk.R.id.btn_next:
+            case R.id.btn_next:
                 next();
                 break;
 

@@ -35,7 +35,7 @@ public class QQLoginAc extends ZYActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 0: {
+                    case BaseUIListener.ON_COMPLETE: {
                         JSONObject response = (JSONObject) msg.obj;
                         try {
                             PreferencesUtil.SetUserInfo(QQLoginAc.this,
@@ -50,12 +50,12 @@ public class QQLoginAc extends ZYActivity {
                         }
                         break;
                     }
-                    case 1: {
-                        finishAc(null, 0);
+                    case BaseUIListener.ON_ERROR: {
+                        finishAc(null, RESULT_CANCELED);
                         break;
                     }
-                    case 2: {
-                        finishAc(null, 0);
+                    case BaseUIListener.ON_CANCEL: {
+                        finishAc(null, RESULT_CANCELED);
                         break;
                     }
                     default:

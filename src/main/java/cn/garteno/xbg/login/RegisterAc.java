@@ -18,6 +18,7 @@ import cn.garteno.xbg.ZYActivity;
 import cn.garteno.xbg.bean.BaseBean;
 import cn.garteno.xbg.bean.UserBean;
 import cn.garteno.xbg.config.Constants;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.util.HttpUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
@@ -172,7 +173,7 @@ public class RegisterAc extends ZYActivity {
         if (!pDialog.isShowing()) {
             pDialog.show();
         }
-        network(new StringRequest(Request.Method.POST, "http://203.0.113.10:80/littleReport/app/user/isRegister.do",
+        network(new StringRequest(Request.Method.POST, NetField.isRegister,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -207,9 +208,9 @@ public class RegisterAc extends ZYActivity {
                 }, mErrorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> has = new HashMap<String, String>();
-                has.put("mobile", (RegisterAc.this.phone.getText().toString()));
-                return has;
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("mobile", RegisterAc.this.phone.getText().toString());
+                return map;
             }
         });
     }
@@ -334,7 +335,7 @@ public class RegisterAc extends ZYActivity {
             if (!pDialog.isShowing()) {
                 pDialog.show();
             }
-            network(new StringRequest(Request.Method.POST, "http://203.0.113.10:80/littleReport/app/user/login.do", new Response.Listener<String>() {
+            network(new StringRequest(Request.Method.POST, NetField.login, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     pDialog.dismiss();

@@ -13,6 +13,7 @@ import cn.garteno.xbg.ZYActivity;
 import cn.garteno.xbg.bean.BaseBean;
 import cn.garteno.xbg.bean.UserBean;
 import cn.garteno.xbg.config.Constants;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
 import cn.zy.inject.inter.FindView;
@@ -42,7 +43,7 @@ public class SetpwdAc extends ZYActivity {
 	private TextView tv_title;
 	TextView dialog_title,dialog_content,dialog_content1;
 	Button btn_confirm;
-	Dialog my;
+	Dialog dialog;
 	String phone;
 	boolean isThirdLogin;
 	@Override
@@ -54,7 +55,7 @@ public class SetpwdAc extends ZYActivity {
 		isThirdLogin = it.getBooleanExtra("isThirdLogin", false);
 	}
 	private void  initdialog(String title, String content, final String buttonText){
-		my = new Dialog(SetpwdAc.this,R.style.dialog_base);
+		dialog = new Dialog(SetpwdAc.this,R.style.dialog_base);
 		View v_dialog = LayoutInflater.from(SetpwdAc.this).inflate(R.layout.dg_dialog2, null);
 		
 		dialog_content1 = (TextView) v_dialog.findViewById(R.id.dialog_content1);
@@ -66,12 +67,12 @@ public class SetpwdAc extends ZYActivity {
 		dialog_content1.setText(title);
 		dialog_content.setText(content);
 		btn_confirm.setText(buttonText);
-		my.setContentView(v_dialog);
-		my.show();
+		dialog.setContentView(v_dialog);
+		dialog.show();
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				my.dismiss();
+				dialog.dismiss();
 				if (buttonText.equals("确定")) {
 					ZYActivityTrans.finish(SetpwdAc.this, null, RESULT_OK,R.anim.alpha_scale_in, R.anim.rotate_right_out);
 				}
@@ -117,7 +118,7 @@ public class SetpwdAc extends ZYActivity {
 			pDialog.show();
 		}
 		
-		StringRequest sq = new StringRequest(Method.POST, "http://203.0.113.10:80/littleReport/app/user/login.do",
+		StringRequest sq = new StringRequest(Method.POST, NetField.login,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String t) {
@@ -138,14 +139,14 @@ public class SetpwdAc extends ZYActivity {
 				}, mErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				HashMap<String, String> has = new HashMap<String, String>();
-				has.put("mobile", phone);
-				has.put("password",pwd);
-				has.put("phone_type", "0");
-				has.put(getIntent().getStringExtra("key"), getIntent().getStringExtra("open_id"));
-				has.put("login_type", getIntent().getStringExtra("login_type"));
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("mobile", phone);
+				map.put("password",pwd);
+				map.put("phone_type", "0");
+				map.put(getIntent().getStringExtra("key"), getIntent().getStringExtra("open_id"));
+				map.put("login_type", getIntent().getStringExtra("login_type"));
 				
-				return has;
+				return map;
 			}
 		};
 		network(sq);
@@ -162,7 +163,7 @@ public class SetpwdAc extends ZYActivity {
 			}
 			
 			StringRequest sq = new StringRequest(Method.POST,
-					"http://203.0.113.10:80/littleReport/app/user/login.do", new Response.Listener<String>() {
+					NetField.login, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String t) {
 							pDialog.dismiss();
@@ -182,13 +183,13 @@ public class SetpwdAc extends ZYActivity {
 					}, mErrorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
-					HashMap<String, String> has = new HashMap<String, String>();
-					has.put("mobile", user);
-					has.put("password",pwd);
-					has.put("phone_type", "0");
-					has.put("login_type", "0");
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("mobile", user);
+					map.put("password",pwd);
+					map.put("phone_type", "0");
+					map.put("login_type", "0");
 					
-					return has;
+					return map;
 				}
 			};
 			network(sq);
@@ -200,7 +201,7 @@ public class SetpwdAc extends ZYActivity {
 		}
 		
 		StringRequest sq = new StringRequest(Method.POST,
-				"http://203.0.113.10:80/littleReport/app/user/register.do", new Response.Listener<String>() {
+				NetField.register, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String t) {
 						pDialog.dismiss();
@@ -219,13 +220,13 @@ public class SetpwdAc extends ZYActivity {
 				}, mErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				HashMap<String, String> has = new HashMap<String, String>();
-				has.put("mobile", phone);
-				has.put("password",mima1.getText().toString());
-				has.put("login_type", "0");
-				has.put("phone_type", "0");
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("mobile", phone);
+				map.put("password",mima1.getText().toString());
+				map.put("login_type", "0");
+				map.put("phone_type", "0");
 				
-				return has;
+				return map;
 			}
 		};
 		network(sq);
