@@ -47,6 +47,6 @@ public class IndustryAc extends ZYActivity implements AdapterView.OnItemClickLis
 			long id) {
 		Intent i = new Intent();
 		i.putExtra("value", arrayAdapter.getItem(position));
-		finishAc(i, -1);
+		finishAc(i, RESULT_OK);
 	}
 }

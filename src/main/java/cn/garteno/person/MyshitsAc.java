@@ -18,6 +18,7 @@ import cn.garteno.xbg.bean.MyShits;
 import cn.garteno.xbg.bean.ShitsBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.home.ShitsDetailAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.util.JsonUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.zy.inject.inter.FindView;
@@ -86,7 +87,7 @@ public class MyshitsAc extends ZYActivity implements AdapterView.OnItemClickList
 			pDialog.show();
 		}
 		StringRequest requestweb = new StringRequest(Request.Method.POST,
-				"http://203.0.113.10:80/littleReport/app/ridicule/appList.do",
+				NetField.appList,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -23,9 +23,11 @@ import cn.garteno.xbg.adapter.TagAdapter;
 import cn.garteno.xbg.bean.BaseBean;
 import cn.garteno.xbg.bean.TagBean;
 import cn.garteno.xbg.config.Constants;
+import cn.garteno.xbg.net.base.NetField;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -89,7 +91,7 @@ public class MytagAc extends ZYActivity implements AdapterView.OnItemClickListen
     private void updataUser() {
         if (!pDialog.isShowing())
             pDialog.show();
-        network(new StringRequest(1, "http://203.0.113.10:80/littleReport/app/user/modifyLabel.do", new Response.Listener<String>() {
+        network(new StringRequest(Request.Method.POST, NetField.modifyLable, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
@@ -178,7 +180,7 @@ public class MytagAc extends ZYActivity implements AdapterView.OnItemClickListen
     private void getLabelUnUse() {
         if (!pDialog.isShowing())
             pDialog.show();
-        network(new StringRequest(1, "http://203.0.113.10:80/littleReport/app/user/labelUnUse.do", new Response.Listener<String>() {
+        network(new StringRequest(Request.Method.POST, NetField.labelUnUse, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
@@ -210,7 +212,7 @@ public class MytagAc extends ZYActivity implements AdapterView.OnItemClickListen
     private void getLabelInUse() {
         if (!pDialog.isShowing())
             pDialog.show();
-        network(new StringRequest(1, "http://203.0.113.10:80/littleReport/app/user/labelInUse.do", new Response.Listener<String>() {
+        network(new StringRequest(Request.Method.POST, NetField.labelInUse, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();

@@ -26,6 +26,7 @@ import cn.garteno.xbg.home.MessageAc;
 import cn.garteno.xbg.home.MycollectAc;
 import cn.garteno.xbg.home.MyintegralAc;
 import cn.garteno.xbg.home.MytaskAc;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.util.PreferencesUtil;
 import cn.garteno.xbg.util.Tools;
 import cn.garteno.xbg.util.ZYActivityTrans;
@@ -33,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -133,23 +135,23 @@ public class PersonAc extends ZYActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         moreAdapter = new PersonTagAdapter(this);
         tv_title.setText("个人中心");
 
         moreAdapter.setList(moreTag);
         extraGridView1.setAdapter(moreAdapter);
-        ininstance = this;
+        instance = this;
     }
 
-    public static  PersonAc ininstance;
+    public static  PersonAc instance;
 
     private void getUserCenter() {
         if (!pDialog.isShowing())
             pDialog.show();
-        network(new StringRequest(1,
-                "http://203.0.113.10:80/littleReport/app/user/userCenter.do",
+        network(new StringRequest(Request.Method.POST,
+                NetField.userCenter,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -182,8 +184,8 @@ public class PersonAc extends ZYActivity {
     private void getCoupon() {
         if (!pDialog.isShowing())
             pDialog.show();
-        network(new StringRequest(1,
-                "http://203.0.113.10:80/littleReport/app/coupon/autoLogin.do",
+        network(new StringRequest(Request.Method.POST,
+                NetField.autoLogin,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -257,7 +259,7 @@ public class PersonAc extends ZYActivity {
             ImageLoader.getInstance().displayImage(userCenter.getIcon(),
                     touxiang);
             Log.v("icon",
-                    "http://203.0.113.10:80/littleReport"
+                    NetField.SITE
                             + userCenter.getIcon());
         }
         String jifen;

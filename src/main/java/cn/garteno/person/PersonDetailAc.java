@@ -15,6 +15,7 @@ import cn.garteno.xbg.bean.UserBean;
 import cn.garteno.xbg.config.Constants;
 import cn.garteno.xbg.dialog.MyDialog;
 import cn.garteno.xbg.dialog.OneBtnDialog;
+import cn.garteno.xbg.net.base.NetField;
 import cn.garteno.xbg.pop.DatePop;
 import cn.garteno.xbg.pop.SimpleDatePop;
 import cn.garteno.xbg.pop.SimpleWheelPop;
@@ -22,6 +23,7 @@ import cn.garteno.xbg.util.Tools;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -57,7 +59,7 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 			tv_income, tv_education, tv_ishas_child;
 	Handler mHandler;
 	OneBtnDialog oBtnDialog ,finishDialog ;
-	MyDialog towDialog;
+	MyDialog twoBtnDialog;
 	SimpleWheelPop sex, nation, marriage, income, edu, isHaveChild;
 	SimpleDatePop datePop;
 	/**性别 */
@@ -80,9 +82,9 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 		super.onCreate(savedInstanceState);
 		tv_title.setText("详细信息");
 		oBtnDialog = new OneBtnDialog(this, this);
-		towDialog = new MyDialog(this, R.style.dialog_base);
-		towDialog.setOnCancelClickListen(this);
-		towDialog.setOnConfirmClickListen(this);
+		twoBtnDialog = new MyDialog(this, R.style.dialog_base);
+		twoBtnDialog.setOnCancelClickListen(this);
+		twoBtnDialog.setOnConfirmClickListen(this);
 		finishDialog = new OneBtnDialog(this, this);
 		initList();
 		initPop();
@@ -99,7 +101,7 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 
 	@Override
 	public void onBackPressed() {
-		towDialog.show("您的个人档案将封存了哟!", "不", "好");
+		twoBtnDialog.show("您的个人档案将封存了哟!", "不", "好");
 	}
 	
 	
@@ -219,7 +221,7 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 			break;
 		case R.id.ibtn_back:
 		default:
-			towDialog.show("您的个人档案将封存了哟!", "不", "好");
+			twoBtnDialog.show("您的个人档案将封存了哟!", "不", "好");
 		}
 	}
 
@@ -341,9 +343,8 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 			return;
 		}
 		pDialog.show();
-		// 1 = POST
-		final StringRequest request = new StringRequest(1,
-				"http://203.0.113.10:80/littleReport/app/user/updateUserDetailInfo.do", new Response.Listener<String>() {
+		final StringRequest request = new StringRequest(Request.Method.POST,
+				NetField.updateUserDetail, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -407,9 +408,8 @@ public class PersonDetailAc extends ZYActivity implements DatePop.DatePopCallBac
 
 	private void getDetail() {
 		pDialog.show();
-		// 1 = POST
-		final StringRequest request = new StringRequest(1,
-				"http://203.0.113.10:80/littleReport/app/user/userDetailInfo.do", new Response.Listener<String>() {
+		final StringRequest request = new StringRequest(Request.Method.POST,
+				NetField.USER_DETAIL, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.zy.inject.inter.FindView;
 import cn.zy.inject.inter.SetContentView;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -203,8 +204,7 @@ public class PersondataAc extends ZYActivity implements View.OnClickListener, Po
     }
 
     private void updateUser() {
-        // 1 = POST
-        StringRequest r = new StringRequest(1,
+        StringRequest r = new StringRequest(Request.Method.POST,
                 "http://203.0.113.10:80/littleReport/app/user/updateUserInfo.do",
                 new Response.Listener<String>() {
 

@@ -42,7 +42,7 @@ public class UsernameAc extends ZYActivity {
 			Intent intent = new Intent();
 			if (editText1.length() > 0) {
 				intent.putExtra("name", editText1.getText().toString());
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finishAc();
 			} else {
 				showToast("请输入用户名");

@@ -94,7 +94,7 @@ public class SettingAc extends ZYActivity implements MyDialog.onCancelClickListe
 
 	/**
 	 * Logout clears the login flag, the stored user and the old password. Then it finishes
-	 * PersonAc, opens ShitsAc and closes this screen. PersonAc.ininstance must be non-null when
+	 * PersonAc, opens ShitsAc and closes this screen. PersonAc.instance must be non-null when
 	 * this runs.
 	 */
 	@Override
@@ -102,7 +102,7 @@ public class SettingAc extends ZYActivity implements MyDialog.onCancelClickListe
 		Constants.IsLogin = false;
 		PreferenceUtils.setPrefString(this, "user", null);
 		PreferencesUtil.setOldPwd(mCurActivity, null);
-		PersonAc.ininstance.finish();
+		PersonAc.instance.finish();
 		startAc(ShitsAc.class);
 		finishAc();
 	}
