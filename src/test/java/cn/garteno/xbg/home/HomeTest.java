@@ -138,7 +138,8 @@ public class HomeTest {
 		String time = first.put("create_time", "2016-1-5");
 		try {
 			a.onPullDownToRefresh(null);
-			assertTrue(waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("2016-1-5"), 5000));
+			assertTrue(waitFor(() -> list.getAdapter().getCount() > 0
+					&& texts(list.getAdapter().getView(0, null, list)).contains("2016-1-5"), 5000));
 		} finally {
 			first.put("create_time", time);
 		}
